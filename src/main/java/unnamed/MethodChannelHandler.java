@@ -1,0 +1,774 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.core.content.FileProvider;
+
+import com.mimezo.business.MainActivity;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import kotlin.Result;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * kind selects which behaviour runs and what type target is cast to. A kind paired with the wrong
+ * target type fails with ClassCastException.
+ */
+public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la, ji, ac1 {
+    public final int kind;
+    public final Object target;
+
+    public MethodChannelHandler(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public void B(yh0 call, qm0 result) throws PackageManager.NameNotFoundException {
+        switch (this.kind) {
+            case 0:
+                ApkSharePlugin sharer = (ApkSharePlugin) this.target;
+                String shareMethod = (String) call.h;
+                if (!shareMethod.equals("shareInstalledApk")) {
+                    result.b();
+                    return;
+                } else if (call.i != null) {
+                    result.a("invalid_arguments", "No paths or account data accepted", null);
+                    return;
+                } else if (!sharer.preparing.compareAndSet(false, true)) {
+                    result.a("share_busy", "Already preparing", null);
+                    return;
+                } else {
+                    sharer.executor.execute(new Runnable2(0, sharer, result));
+                    return;
+                }
+            case 1:
+                AppUpdatePlugin updater = (AppUpdatePlugin) this.target;
+                String updateMethod = (String) call.h;
+                // directory and info answer at once. verify and install fall through to the shared
+                // busy-guarded task below.
+                switch (updateMethod) {
+                    case "directory":
+                        result.d(updater.directory.getAbsolutePath());
+                        return;
+                    case "verify":
+                        break;
+                    case "info":
+                        Context context = updater.context;
+                        // This looks up the app's own package; the NameNotFoundException it
+                        // declares propagates out of this method.
+                        PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+                        result.d(ui0.D(new ur0[]{
+                                new ur0("version", packageInfo.versionName),
+                                new ur0("versionCode", AppUpdatePlugin.versionCode(packageInfo)),
+                                new ur0("package", context.getPackageName())}));
+                        return;
+                    case "install":
+                        break;
+                    default:
+                        result.b();
+                        return;
+                }
+                // The busy flag is claimed before the task is queued. A second verify or install
+                // sent while one runs gets "busy" instead of starting in parallel.
+                if (!updater.busy.compareAndSet(false, true)) {
+                    result.a("busy", "An update operation is already active", null);
+                    return;
+                }
+                String pathArg = (String) call.X("path");
+                // A missing path is passed on as an empty string.
+                String installPath = pathArg == null ? "" : pathArg;
+                boolean requestPermission = !a90.b(call.X("requestPermission"), Boolean.FALSE);
+                updater.executor.execute(new UpdateTask(updater, installPath, call, result, requestPermission));
+                return;
+            case 9:
+                PushNotificationManager pushNotificationManager = (PushNotificationManager) this.target;
+                Map defaults = at.g;
+                Set topics = PushNotificationManager.TOPICS;
+                String pushMethod = (String) call.h;
+                switch (pushMethod) {
+                    case "takeTap":
+                        SharedPreferences tapPreferences = sk.P(pushNotificationManager.activity);
+                        String string = tapPreferences.getString("pending", null);
+                        // The pending tap is removed before it is parsed. A payload is therefore
+                        // returned at most once, and unparseable JSON is dropped rather than
+                        // retried.
+                        tapPreferences.edit().remove("pending").apply();
+                        JSONObject payload;
+                        if (string != null) {
+                            Object parsed;
+                            try {
+                                parsed = Result.constructor_impl(new JSONObject(string));
+                            } catch (Throwable th) {
+                                parsed = Result.constructor_impl(new Result.Failure(th));
+                            }
+                            // Malformed JSON becomes null and is answered the same as having no
+                            // pending tap.
+                            payload = (JSONObject) (Result.isFailure_impl(parsed) ? null : parsed);
+                        } else {
+                            payload = null;
+                        }
+                        if (payload == null) {
+                            result.d(null);
+                            return;
+                        }
+                        Iterator<String> keyIterator = payload.keys();
+                        y21 keySequence = a31.C(keyIterator);
+                        LinkedHashMap linkedHashMap = new LinkedHashMap();
+                        Iterator it = keySequence.iterator();
+                        while (it.hasNext()) {
+                            Object next = it.next();
+                            // Every value goes through optString, so numbers and nested objects
+                            // reach the caller as strings. LinkedHashMap keeps the order the
+                            // payload iterator yields.
+                            linkedHashMap.put(next, payload.optString((String) next));
+                        }
+                        result.d(linkedHashMap);
+                        return;
+                    case "unbind":
+                        MainActivity mainActivity = pushNotificationManager.activity;
+                        SharedPreferences unbindPreferences = sk.P(mainActivity);
+                        SharedPreferences.Editor editorEdit = unbindPreferences.edit();
+                        editorEdit.remove("owner");
+                        editorEdit.remove("pending");
+                        editorEdit.remove("seen");
+                        editorEdit.apply();
+                        sk.M(mainActivity).cancelAll();
+                        NotificationReplies.deleteSealedFiles(mainActivity);
+                        // When this is null, the call is answered at once. Otherwise the reply
+                        // comes from TaskResultListener once the delete task finishes.
+                        if (ox.e(mainActivity) != null) {
+                            FirebaseMessaging firebaseMessaging;
+                            synchronized (FirebaseMessaging.class) {
+                                firebaseMessaging = FirebaseMessaging.getInstance(ox.b());
+                            }
+                            firebaseMessaging.g(false);
+                            wr1 deleteTask;
+                            // deleteTask resolves in one of three ways: failed at once, succeeded
+                            // at once, or completed later on a newly created single-thread
+                            // executor.
+                            if (firebaseMessaging.d.m()) {
+                                deleteTask = q80.j(new IllegalStateException("API disabled. Please use {@link #unregister()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
+                            } else if (firebaseMessaging.e() == null) {
+                                deleteTask = q80.k(null);
+                            } else {
+                                kc1 completionSource = new kc1();
+                                Executors.newSingleThreadExecutor(new lo0("Firebase-Messaging-Network-Io"))
+                                        .execute(new yx(firebaseMessaging, completionSource, 1));
+                                deleteTask = completionSource.a;
+                            }
+                            deleteTask.a(new TaskResultListener(result, 0));
+                            return;
+                        }
+                        result.d(null);
+                        return;
+                    case "bind":
+                        String ownerArg = (String) call.X("owner");
+                        String owner = ownerArg == null ? "" : ownerArg;
+                        if (!PushNotificationManager.UUID_PATTERN.b(owner)) {
+                            result.a("INVALID_OWNER", "Invalid push owner", null);
+                            return;
+                        }
+                        MainActivity mainActivity2 = pushNotificationManager.activity;
+                        SharedPreferences bindPreferences = sk.P(mainActivity2);
+                        // When a different owner binds, the old owner's notifications, sealed
+                        // files, pending tap, seen state and topic toggles are cleared first. Only
+                        // then is the new owner saved, so none of that state carries over.
+                        if (!a90.b(bindPreferences.getString("owner", ""), owner)) {
+                            sk.M(mainActivity2).cancelAll();
+                            NotificationReplies.deleteSealedFiles(mainActivity2);
+                            SharedPreferences.Editor editorEdit2 = bindPreferences.edit();
+                            editorEdit2.remove("pending");
+                            editorEdit2.remove("seen");
+                            Iterator it2 = topics.iterator();
+                            while (it2.hasNext()) {
+                                editorEdit2.remove((String) it2.next());
+                            }
+                            editorEdit2.apply();
+                        }
+                        bindPreferences.edit().putString("owner", owner).apply();
+                        // Only keys listed in TOPICS are stored, and each value must be a Boolean
+                        // or the cast throws. With no preferences argument, the defaults are
+                        // written.
+                        Map map = (Map) call.X("preferences");
+                        if (map == null) {
+                            map = defaults;
+                        }
+                        SharedPreferences.Editor editorEdit3 = bindPreferences.edit();
+                        for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+                            String key = (String) entry.getKey();
+                            boolean zBooleanValue = ((Boolean) entry.getValue()).booleanValue();
+                            if (topics.contains(key)) {
+                                editorEdit3.putBoolean(key, zBooleanValue);
+                            }
+                        }
+                        editorEdit3.apply();
+                        // On Android 13 and later the permission prompt is shown at most once,
+                        // because "asked" is written before requesting. A denial is therefore
+                        // never asked again. checkSelfPermission returns 0 when granted.
+                        if (Build.VERSION.SDK_INT >= 33 && mainActivity2.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0 && !bindPreferences.getBoolean("asked", false)) {
+                            // Only one bind may wait on the prompt, with its result parked in
+                            // callback. A second bind during that time gets PUSH_BUSY.
+                            if (pushNotificationManager.callback != null) {
+                                result.a("PUSH_BUSY", "Permission request pending", null);
+                                return;
+                            }
+                            pushNotificationManager.callback = result;
+                            bindPreferences.edit().putBoolean("asked", true).apply();
+                            mainActivity2.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 9021);
+                            return;
+                        }
+                        // When no prompt is needed, the token is requested straight away.
+                        pushNotificationManager.requestPushToken(result);
+                        return;
+                    case "settings":
+                        Intent data;
+                        // API 26 and later open the app's notification settings; older versions
+                        // fall back to the app details page.
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            MainActivity settingsContext = pushNotificationManager.activity;
+                            data = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", settingsContext.getPackageName());
+                        } else {
+                            MainActivity settingsContext2 = pushNotificationManager.activity;
+                            data = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + settingsContext2.getPackageName()));
+                        }
+                        pushNotificationManager.activity.startActivity(data);
+                        result.d(null);
+                        return;
+                    case "preferences":
+                        // Values are written only when the owner matches the stored one. A
+                        // mismatch still replies null, without writing anything.
+                        if (a90.b((String) call.X("owner"), sk.P(pushNotificationManager.activity).getString("owner", null))) {
+                            Map map2 = (Map) call.X("values");
+                            if (map2 == null) {
+                                map2 = defaults;
+                            }
+                            SharedPreferences.Editor editorEdit4 = sk.P(pushNotificationManager.activity).edit();
+                            for (Map.Entry entry2 : (Set<Map.Entry>) map2.entrySet()) {
+                                String key2 = (String) entry2.getKey();
+                                boolean zBooleanValue2 = ((Boolean) entry2.getValue()).booleanValue();
+                                if (topics.contains(key2)) {
+                                    editorEdit4.putBoolean(key2, zBooleanValue2);
+                                }
+                            }
+                            editorEdit4.apply();
+                        }
+                        result.d(null);
+                        return;
+                    default:
+                        break;
+                }
+                result.b();
+                return;
+            case 21:
+                MediaLocationPlugin mediaLocationPlugin = (MediaLocationPlugin) this.target;
+                Activity activity = mediaLocationPlugin.activity;
+                String mediaMethod = (String) call.h;
+                try {
+                    // Dispatch is on hashCode, and each case re-checks equals. A different name
+                    // with the same hash gets notImplemented rather than running the wrong branch.
+                    switch (mediaMethod.hashCode()) {
+                        case -1885976994:
+                            if (!mediaMethod.equals("playVoice")) {
+                                result.b();
+                                return;
+                            }
+                            String voicePath = (String) call.X("path");
+                            if (voicePath == null) {
+                                voicePath = "";
+                            }
+                            // An https path is only checked here and then handed to MediaPlayer
+                            // unchanged. Any other value is treated as local and resolved through
+                            // resolveMediaFile first.
+                            if (oa1.I(voicePath, "https://", false)) {
+                                // Remote voice notes are only accepted as signed chat-media links on the media host
+                                Uri uri = Uri.parse(voicePath);
+                                String uriPath;
+                                // The link must be on the media host, carry no user info and sit
+                                // under the signed chat-media path. Failing any of these throws
+                                // before a player is created.
+                                if (!a90.b(uri.getHost(), "media-storage.example")
+                                        || uri.getUserInfo() != null || (uriPath = uri.getPath()) == null
+                                        || !oa1.I(uriPath, "/storage/v1/object/sign/chat-media/", false)) {
+                                    throw new IllegalArgumentException("Failed requirement.");
+                                }
+                            } else {
+                                voicePath = mediaLocationPlugin.resolveMediaFile(voicePath).getAbsolutePath();
+                            }
+                            // The previous player is stopped first, so player only ever holds the
+                            // newest one.
+                            mediaLocationPlugin.stopPlayback();
+                            MediaPlayer mediaPlayer = new MediaPlayer();
+                            mediaLocationPlugin.player = mediaPlayer;
+                            // The reply is not sent here; it waits in pendingPlaybackResult.
+                            // prepareAsync returns before preparation finishes.
+                            mediaLocationPlugin.pendingPlaybackResult = result;
+                            mediaPlayer.setDataSource(voicePath);
+                            mediaPlayer.setOnPreparedListener(new PlaybackPreparedListener(mediaLocationPlugin, mediaPlayer));
+                            mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(mediaLocationPlugin));
+                            mediaPlayer.setOnErrorListener(new PlaybackErrorListener(mediaLocationPlugin));
+                            mediaPlayer.prepareAsync();
+                            return;
+                        case -1581606416:
+                            if (!mediaMethod.equals("startVoice")) {
+                                result.b();
+                                return;
+                            }
+                            mediaLocationPlugin.requestPermissionAndStart("voice", result);
+                            return;
+                        case -1580089640:
+                            if (!mediaMethod.equals("cancelVoice")) {
+                                result.b();
+                                return;
+                            }
+                            mediaLocationPlugin.cancelRecording();
+                            result.d(Boolean.TRUE);
+                            return;
+                        case -1457314374:
+                            if (!mediaMethod.equals("pickImage")) {
+                                result.b();
+                                return;
+                            }
+                            break;
+                        case -1445424934:
+                            if (!mediaMethod.equals("pickVideo")) {
+                                result.b();
+                                return;
+                            }
+                            break;
+                        case 3083120:
+                            if (!mediaMethod.equals("dial")) {
+                                result.b();
+                                return;
+                            }
+                            String numberArg = (String) call.X("number");
+                            String number;
+                            if (numberArg == null || (number = ga1.W(numberArg).toString()) == null) {
+                                number = "";
+                            }
+                            // The first pass checks the raw text: 7 to 24 characters drawn from
+                            // digits, plus, space, parentheses and hyphen.
+                            Pattern dialPattern = Pattern.compile("^[+0-9 ()-]{7,24}$");
+                            if (!dialPattern.matcher(number).matches()) {
+                                throw new IllegalArgumentException("Failed requirement.");
+                            }
+                            Pattern separators = Pattern.compile("[ ()-]");
+                            String digits = separators.matcher(number).replaceAll("");
+                            // The second pass checks what is left once separators are stripped: an
+                            // optional leading plus, then 7 to 15 digits. "+1 (555) 123-4567"
+                            // becomes "+15551234567" and passes. "12+34567" passes the first
+                            // pattern but fails here because its plus is not leading.
+                            Pattern digitsPattern = Pattern.compile("^\\+?[0-9]{7,15}$");
+                            if (!digitsPattern.matcher(digits).matches()) {
+                                throw new IllegalArgumentException("Failed requirement.");
+                            }
+                            // ACTION_DIAL only opens the dialer with the number filled in; the
+                            // user still has to place the call.
+                            activity.startActivity(new Intent("android.intent.action.DIAL", Uri.fromParts("tel", digits, null)));
+                            result.d(Boolean.TRUE);
+                            return;
+                        case 94388255:
+                            if (!mediaMethod.equals("openLocation")) {
+                                result.b();
+                                return;
+                            }
+                            Number latitudeArg = (Number) call.X("latitude");
+                            Double latitude = latitudeArg != null ? Double.valueOf(latitudeArg.doubleValue()) : null;
+                            Number longitudeArg = (Number) call.X("longitude");
+                            Double longitude = longitudeArg != null ? Double.valueOf(longitudeArg.doubleValue()) : null;
+                            // Math.abs(x) <= Double.MAX_VALUE is false for NaN and both
+                            // infinities. So this rejects missing, NaN and infinite coordinates
+                            // before the range check.
+                            if (latitude == null || longitude == null || !(Math.abs(latitude.doubleValue()) <= 1.7976931348623157E308d) || !(Math.abs(longitude.doubleValue()) <= 1.7976931348623157E308d)) {
+                                throw new IllegalArgumentException("Failed requirement.");
+                            }
+                            // Bounds are inclusive: (90, 180) and (-90, -180) pass, while a
+                            // latitude of 90.0001 throws. The same pair is used as the map centre
+                            // and as the query.
+                            if (-90.0d <= latitude.doubleValue() && latitude.doubleValue() <= 90.0d && -180.0d <= longitude.doubleValue() && longitude.doubleValue() <= 180.0d) {
+                                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("geo:" + latitude + "," + longitude + "?q=" + latitude + "," + longitude)));
+                                result.d(Boolean.TRUE);
+                                return;
+                            }
+                            throw new IllegalArgumentException("Failed requirement.");
+                        case 667550773:
+                            if (!mediaMethod.equals("openExternal")) {
+                                result.b();
+                                return;
+                            }
+                            String urlArg = (String) call.X("url");
+                            Uri externalUri = Uri.parse(urlArg != null ? urlArg : "");
+                            // Only https links that have a host and no user info are opened. An
+                            // absent or empty url parses with no scheme and is rejected.
+                            if (a90.b(externalUri.getScheme(), "https")) {
+                                String host = externalUri.getHost();
+                                if (host != null && !ga1.O(host) && externalUri.getUserInfo() == null) {
+                                    activity.startActivity(new Intent("android.intent.action.VIEW", externalUri));
+                                    result.d(Boolean.TRUE);
+                                    return;
+                                }
+                            }
+                            throw new IllegalArgumentException("Failed requirement.");
+                        case 705896509:
+                            if (mediaMethod.equals("stopPlayback")) {
+                                mediaLocationPlugin.stopPlayback();
+                                result.d(Boolean.TRUE);
+                                return;
+                            }
+                            result.b();
+                            return;
+                        case 746556853:
+                            if (mediaMethod.equals("captureImage")) {
+                                // pendingLocationResult also serves as the busy marker for the
+                                // camera and both pickers. So only one of them can be open at a
+                                // time.
+                                if (mediaLocationPlugin.pendingLocationResult != null) {
+                                    result.a("busy", "A media picker is already open", null);
+                                    return;
+                                }
+                                File cameraDir = new File(activity.getCacheDir(), "camera");
+                                cameraDir.mkdirs();
+                                // Each capture gets a random name, so an earlier photo whose
+                                // result is still pending is not overwritten.
+                                File photoFile = new File(cameraDir, "capture-" + UUID.randomUUID() + ".jpg");
+                                Uri photoUri = FileProvider.d(activity, activity.getPackageName() + ".camera-files", photoFile);
+                                // These fields are set before launching so the activity result can
+                                // find the file. The catch below clears all of them and deletes
+                                // the file if the camera cannot start.
+                                mediaLocationPlugin.pendingLocationResult = result;
+                                mediaLocationPlugin.outputFile = photoFile;
+                                mediaLocationPlugin.fileUri = photoUri;
+                                try {
+                                    Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+                                    captureIntent.putExtra("output", photoUri);
+                                    captureIntent.setClipData(ClipData.newRawUri("Captured photo", photoUri));
+                                    // 3 is FLAG_GRANT_READ_URI_PERMISSION |
+                                    // FLAG_GRANT_WRITE_URI_PERMISSION. Together with the ClipData,
+                                    // this lets the camera app write to photoUri.
+                                    captureIntent.addFlags(3);
+                                    activity.startActivityForResult(captureIntent, 8104);
+                                    return;
+                                } catch (Exception unused) {
+                                    mediaLocationPlugin.pendingLocationResult = null;
+                                    photoFile.delete();
+                                    mediaLocationPlugin.outputFile = null;
+                                    mediaLocationPlugin.fileUri = null;
+                                    result.a("camera_unavailable", "Camera unavailable", null);
+                                    return;
+                                }
+                            }
+                            result.b();
+                            return;
+                        case 1621662288:
+                            if (mediaMethod.equals("stopVoice")) {
+                                result.d(mediaLocationPlugin.stopRecording());
+                                return;
+                            }
+                            result.b();
+                            return;
+                        case 1901043637:
+                            if (mediaMethod.equals("location")) {
+                                mediaLocationPlugin.requestPermissionAndStart("location", result);
+                                return;
+                            }
+                            result.b();
+                            return;
+                        default:
+                            result.b();
+                            return;
+                    }
+                    // pickImage and pickVideo share the document picker
+                    if (mediaLocationPlugin.pendingLocationResult != null) {
+                        result.a("busy", "An image picker is already open", null);
+                        return;
+                    }
+                    mediaLocationPlugin.pendingLocationResult = result;
+                    try {
+                        Intent pickIntent = new Intent("android.intent.action.OPEN_DOCUMENT");
+                        // pickVideo offers only video/mp4, while pickImage accepts any image type.
+                        // Each uses its own request code so the result can tell them apart.
+                        pickIntent.setType(mediaMethod.equals("pickVideo") ? "video/mp4" : "image/*");
+                        pickIntent.addCategory("android.intent.category.OPENABLE");
+                        activity.startActivityForResult(pickIntent, mediaMethod.equals("pickVideo") ? 8103 : 8101);
+                        return;
+                    } catch (Exception unused2) {
+                        mediaLocationPlugin.pendingLocationResult = null;
+                        result.a("picker", "No image picker available", null);
+                        return;
+                    }
+                } catch (Exception e) {
+                    String message = e.getMessage();
+                    result.a("media", message != null ? message : "Media operation failed", null);
+                    return;
+                }
+            case 22:
+                MainActivity mainActivity3 = (MainActivity) this.target;
+                String pathMethod = (String) call.h;
+                if (pathMethod.equals("cachePath")) {
+                    result.d(mainActivity3.getCacheDir().getAbsolutePath());
+                    return;
+                } else if (pathMethod.equals("diagnosticsPath")) {
+                    // mkdirs is called every time; an existing directory is kept, and the path is
+                    // returned either way.
+                    File diagnosticsDir = new File(mainActivity3.getFilesDir(), "diagnostics");
+                    diagnosticsDir.mkdirs();
+                    result.d(diagnosticsDir.getAbsolutePath());
+                    return;
+                } else {
+                    result.b();
+                    return;
+                }
+            default:
+                CacheContext cacheContext = (CacheContext) this.target;
+                // Only these five names are forwarded. Arguments may be null and are passed as
+                // they are; the reply comes from the task on the executor.
+                List methods = wf.Y(new String[]{"read", "write", "readCache", "writeCache", "clearCache"});
+                String cacheMethod = (String) call.h;
+                if (!methods.contains(cacheMethod)) {
+                    result.b();
+                } else {
+                    String refreshToken = (String) call.X("refreshToken");
+                    String cacheOwner = (String) call.X("owner");
+                    String value = (String) call.X("value");
+                    cacheContext.executor.execute(new SealedPreferencesTask(cacheMethod, cacheOwner, cacheContext, value, refreshToken, result));
+                }
+                return;
+        }
+    }
+
+    @Override
+    public void O(Object obj) {
+        MethodChannelHandler methodChannelHandler = (MethodChannelHandler) this.target;
+        boolean booleanValue = false;
+        if (obj != null) {
+            try {
+                // A missing or malformed "handled" value leaves the flag false, so the key event
+                // is reported as not handled.
+                booleanValue = ((JSONObject) obj).getBoolean("handled");
+            } catch (JSONException e) {
+                Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
+            }
+        }
+        ((ly) methodChannelHandler.target).c(booleanValue);
+    }
+
+    @Override
+    public void a(Object obj) {
+        switch (this.kind) {
+            case 5:
+                ((sk0) obj).o = (nu) this.target;
+                return;
+            case 6:
+                fm delta = (fm) this.target;
+                sk0 counters = (sk0) obj;
+                counters.y += delta.g;
+                counters.z += delta.e;
+                return;
+            case 10:
+                ((ft0) obj).e((nk0) this.target);
+                return;
+            case 11:
+                ((ft0) obj).y((uj) this.target);
+                return;
+            case 12:
+                ((ft0) obj).e(((yu) this.target).g.P);
+                return;
+            case 13:
+                ((ft0) obj).s((mm0) this.target);
+                return;
+            default:
+                List categoryList = (List) this.target;
+                ((ft0) obj).l(categoryList);
+                return;
+        }
+    }
+
+    @Override
+    public void accept(Object obj) {
+        ((u70) this.target).b((wj) obj);
+    }
+
+    @Override
+    public Object b() {
+        j01 store = (j01) ((c3) this.target).i;
+        SQLiteDatabase database = store.a();
+        // Both statements run in one transaction. If either throws, endTransaction runs without
+        // setTransactionSuccessful and both are rolled back.
+        database.beginTransaction();
+        try {
+            database.compileStatement("DELETE FROM log_event_dropped").execute();
+            database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.h.a()).execute();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+        return null;
+    }
+
+    @Override
+    public long c(long j) {
+        ky source = (ky) this.target;
+        return mi1.h(j * source.e / 1000000L, 0L, source.j - 1L);
+    }
+
+    @Override
+    public void d(wr1 task) {
+        qm0 result = (qm0) this.target;
+        if (task.j()) {
+            result.d(ui0.D(new ur0[]{new ur0("granted", Boolean.TRUE), new ur0("token", task.h())}));
+            return;
+        }
+        result.a("PUSH_TOKEN_UNAVAILABLE", "Unable to register device", null);
+    }
+
+    @Override
+    public Object e(wr1 task) {
+        ro client = (ro) this.target;
+        if (!task.j()) {
+            Throwable error = task.g();
+            // Only a failure whose message contains "FID_ALREADY_USED:" takes the clear-and-retry
+            // path. Success and every other failure return the original task.
+            if (error != null && !TextUtils.isEmpty(error.getMessage()) && error.getMessage().contains("FID_ALREADY_USED:")) {
+                Log.w("FirebaseMessaging", "FID_ALREADY_USED Detected. Retrying with FID cache clearing!");
+                ((rx) client.j).c.a0().delete();
+                return client.o();
+            }
+        }
+        return task;
+    }
+
+    @Override
+    public fy0 f(int i, ue1 group, int[] iArr) {
+        fp parameters = (fp) this.target;
+        u70 builder = x70.i();
+        // One entry is built per index below group.a, so iArr must have at least group.a elements.
+        for (int i2 = 0; i2 < group.a; i2++) {
+            builder.b(new cp(i, group, i2, parameters, iArr[i2]));
+        }
+        return builder.f();
+    }
+
+    public hd g(a4 request) throws IOException {
+        id backend = (id) this.target;
+        URL url = (URL) request.h;
+        String tag = sk.J("CctTransportBackend");
+        if (Log.isLoggable(tag, 4)) {
+            Log.i(tag, String.format("Making request to: %s", url));
+        }
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setConnectTimeout(30000);
+        connection.setReadTimeout(backend.g);
+        connection.setDoOutput(true);
+        // Redirects are not followed here. A 301, 302 or 307 is returned to the caller with the
+        // Location URL, so the caller decides whether to resend.
+        connection.setInstanceFollowRedirects(false);
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("User-Agent", "datatransport/3.1.9 android/");
+        connection.setRequestProperty("Content-Encoding", "gzip");
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("Accept-Encoding", "gzip");
+        String apiKey = (String) request.j;
+        if (apiKey != null) {
+            connection.setRequestProperty("X-Goog-Api-Key", apiKey);
+        }
+        // Closing this try-with-resources finishes the gzip stream and writes its trailer.
+        // getResponseCode must stay after this block, or the server receives a truncated body.
+        try (OutputStream outputStream = connection.getOutputStream();
+             OutputStream stream = new GZIPOutputStream(outputStream)) {
+            tz0 encoderSource = backend.a;
+            i8 body = (i8) request.i;
+            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
+            ma0 config = (ma0) encoderSource.h;
+            ua0 encoder = new ua0(writer, config.a, config.b, config.c, config.d);
+            encoder.f(body);
+            encoder.h();
+            encoder.b.flush();
+        } catch (ConnectException | UnknownHostException e) {
+            sk.A("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+            return new hd(500, null, 0L);
+        } catch (ht | IOException e) {
+            sk.A("CctTransportBackend", "Couldn't encode request, returning with 400", e);
+            return new hd(400, null, 0L);
+        }
+        int responseCode = connection.getResponseCode();
+        String statusTag = sk.J("CctTransportBackend");
+        if (Log.isLoggable(statusTag, 4)) {
+            Log.i(statusTag, String.format("Status Code: %d", responseCode));
+        }
+        sk.x("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
+        sk.x("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
+        // Only a 200 is read for a next-request time. Any other non-redirect code returns 0
+        // without reading a body.
+        if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
+            if (responseCode != 200) {
+                return new hd(responseCode, null, 0L);
+            }
+            try (InputStream inputStream = connection.getInputStream();
+                 InputStream responseStream = "gzip".equals(connection.getHeaderField("Content-Encoding"))
+                         ? new GZIPInputStream(inputStream) : inputStream) {
+                long nextRequestMillis = u8.a(new BufferedReader(new InputStreamReader(responseStream))).a;
+                return new hd(responseCode, null, nextRequestMillis);
+            }
+        }
+        String location = connection.getHeaderField("Location");
+        return new hd(responseCode, new URL(location), 0L);
+    }
+
+    public void h(long delayMs, vr0 runnable) {
+        int i = this.kind;
+        Object obj = this.target;
+        switch (i) {
+            case 17:
+                fn1.f(delayMs, runnable, ((w10) obj).I);
+                return;
+            case 24:
+                fn1.f(delayMs, runnable, ((q21) obj).c);
+                return;
+            default:
+                fn1.g(delayMs, runnable, ((q21) obj).c);
+                return;
+        }
+    }
+
+    public MethodChannelHandler(j2 j2, Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+}

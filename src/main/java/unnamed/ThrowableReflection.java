@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.lang.reflect.Method;
+
+/**
+ * Looks up Throwable.addSuppressed once by reflection at class load.
+ */
+public abstract class ThrowableReflection {
+    public static final Method addSuppressedMethod;
+
+    static {
+        Method method;
+        Method[] methods = Throwable.class.getMethods();
+        methods.getClass();
+        int length = methods.length;
+        int i = 0;
+        while (true) {
+            method = null;
+            if (i >= length) {
+                break;
+            }
+            method = methods[i];
+            // Only the one-parameter overload taking Throwable qualifies.
+            if (FileUtils.areEqual(method.getName(), "addSuppressed")) {
+                Class[] parameterTypes = method.getParameterTypes();
+                parameterTypes.getClass();
+                Object obj = parameterTypes.length == 1 ? parameterTypes[0] : null;
+                if (FileUtils.areEqual(obj, Throwable.class)) {
+                    obj = method;
+                    break;
+                }
+            }
+            i++;
+        }
+        // Stays null when Throwable exposes no such method.
+        addSuppressedMethod = method;
+        int length2 = methods.length;
+        // Scans for getSuppressed; the result is not kept.
+        for (int index = 0; index < length2 && !FileUtils.areEqual(methods[index].getName(), "getSuppressed"); index++) {
+        }
+    }
+}
