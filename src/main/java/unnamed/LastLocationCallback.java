@@ -11,7 +11,7 @@ public final class LastLocationCallback implements SuccessCallback, ExceptionCal
 
     @Override
     public void onError(Exception exception) {
-        this.listener.error(exception);
+        this.listener.onError(exception);
     }
 
     @Override
@@ -19,9 +19,9 @@ public final class LastLocationCallback implements SuccessCallback, ExceptionCal
         Location location = (Location) obj;
         // A null location is reported as an error, so success always carries a map.
         if (location != null) {
-            this.listener.success(LocationMaps.toMap(location));
+            this.listener.onSuccess(LocationMaps.toMap(location));
         } else {
-            this.listener.error(new Exception("Last location unavailable"));
+            this.listener.onError(new Exception("Last location unavailable"));
         }
     }
 }

@@ -252,7 +252,7 @@ public final class MediaLocationPlugin {
             return;
         }
         // Only providers that are currently enabled are used, GPS first.
-        final Iterable candidates = ArrayConversions.toList(new String[]{ LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER });
+        final Iterable candidates = ArrayUtils.listOf(new String[]{ LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER });
         final var providers = new ArrayList<String>();
         for (final Object candidate : candidates) {
             if (getLocationManager().isProviderEnabled((String) candidate)) {

@@ -31,6 +31,7 @@ import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,8 +43,6 @@ import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import kotlin.Result;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -51,7 +50,7 @@ import org.json.JSONObject;
  * kind selects which behaviour runs and what type target is cast to. A kind paired with the wrong
  * target type fails with ClassCastException.
  */
-public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la, ji, ac1 {
+public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la, ji, TrackSelectionFactory {
     public final int kind;
     public final Object target;
 
@@ -61,19 +60,19 @@ public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la
     }
 
     @Override
-    public void B(yh0 call, qm0 result) throws PackageManager.NameNotFoundException {
+    public void B(PluginCall call, MethodResult result) throws PackageManager.NameNotFoundException {
         switch (this.kind) {
             case 0:
                 ApkSharePlugin sharer = (ApkSharePlugin) this.target;
-                String shareMethod = (String) call.h;
+                String shareMethod = (String) call.method;
                 if (!shareMethod.equals("shareInstalledApk")) {
-                    result.b();
+                    result.notImplemented();
                     return;
-                } else if (call.i != null) {
-                    result.a("invalid_arguments", "No paths or account data accepted", null);
+                } else if (call.arguments != null) {
+                    result.error("invalid_arguments", "No paths or account data accepted", null);
                     return;
                 } else if (!sharer.preparing.compareAndSet(false, true)) {
-                    result.a("share_busy", "Already preparing", null);
+                    result.error("share_busy", "Already preparing", null);
                     return;
                 } else {
                     sharer.executor.execute(new Runnable2(0, sharer, result));
@@ -81,51 +80,51 @@ public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la
                 }
             case 1:
                 AppUpdatePlugin updater = (AppUpdatePlugin) this.target;
-                String updateMethod = (String) call.h;
+                String updateMethod = (String) call.method;
                 // directory and info answer at once. verify and install fall through to the shared
                 // busy-guarded task below.
                 switch (updateMethod) {
                     case "directory":
-                        result.d(updater.directory.getAbsolutePath());
+                        result.success(updater.directory.getAbsolutePath());
                         return;
                     case "verify":
                         break;
                     case "info":
-                        Context context = updater.context;
+                        Context context = updater.activity;
                         // This looks up the app's own package; the NameNotFoundException it
                         // declares propagates out of this method.
                         PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                        result.d(ui0.D(new ur0[]{
-                                new ur0("version", packageInfo.versionName),
-                                new ur0("versionCode", AppUpdatePlugin.versionCode(packageInfo)),
-                                new ur0("package", context.getPackageName())}));
+                        result.success(MapHelpers.mapOf(new KeyValue[]{
+                                new KeyValue("version", packageInfo.versionName),
+                                new KeyValue("versionCode", AppUpdatePlugin.versionCode(packageInfo)),
+                                new KeyValue("package", context.getPackageName())}));
                         return;
                     case "install":
                         break;
                     default:
-                        result.b();
+                        result.notImplemented();
                         return;
                 }
                 // The busy flag is claimed before the task is queued. A second verify or install
                 // sent while one runs gets "busy" instead of starting in parallel.
                 if (!updater.busy.compareAndSet(false, true)) {
-                    result.a("busy", "An update operation is already active", null);
+                    result.error("busy", "An update operation is already active", null);
                     return;
                 }
-                String pathArg = (String) call.X("path");
+                String pathArg = (String) call.argument("path");
                 // A missing path is passed on as an empty string.
                 String installPath = pathArg == null ? "" : pathArg;
-                boolean requestPermission = !a90.b(call.X("requestPermission"), Boolean.FALSE);
+                boolean requestPermission = !Equality.areEqual(call.argument("requestPermission"), Boolean.FALSE);
                 updater.executor.execute(new UpdateTask(updater, installPath, call, result, requestPermission));
                 return;
             case 9:
                 PushNotificationManager pushNotificationManager = (PushNotificationManager) this.target;
-                Map defaults = at.g;
+                Map defaults = Collections.emptyMap();
                 Set topics = PushNotificationManager.TOPICS;
-                String pushMethod = (String) call.h;
+                String pushMethod = (String) call.method;
                 switch (pushMethod) {
                     case "takeTap":
-                        SharedPreferences tapPreferences = sk.P(pushNotificationManager.activity);
+                        SharedPreferences tapPreferences = SharedUtils.preferences(pushNotificationManager.activity);
                         String string = tapPreferences.getString("pending", null);
                         // The pending tap is removed before it is parsed. A payload is therefore
                         // returned at most once, and unparseable JSON is dropped rather than
@@ -133,26 +132,25 @@ public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la
                         tapPreferences.edit().remove("pending").apply();
                         JSONObject payload;
                         if (string != null) {
-                            Object parsed;
+                            JSONObject parsed;
                             try {
-                                parsed = Result.constructor_impl(new JSONObject(string));
-                            } catch (Throwable th) {
-                                parsed = Result.constructor_impl(new Result.Failure(th));
+                                parsed = new JSONObject(string);
+                            } catch (JSONException th) {
+                                parsed = null;
                             }
                             // Malformed JSON becomes null and is answered the same as having no
                             // pending tap.
-                            payload = (JSONObject) (Result.isFailure_impl(parsed) ? null : parsed);
+                            payload = parsed;
                         } else {
                             payload = null;
                         }
                         if (payload == null) {
-                            result.d(null);
+                            result.success(null);
                             return;
                         }
                         Iterator<String> keyIterator = payload.keys();
-                        y21 keySequence = a31.C(keyIterator);
                         LinkedHashMap linkedHashMap = new LinkedHashMap();
-                        Iterator it = keySequence.iterator();
+                        Iterator it = keyIterator;
                         while (it.hasNext()) {
                             Object next = it.next();
                             // Every value goes through optString, so numbers and nested objects
@@ -160,59 +158,59 @@ public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la
                             // payload iterator yields.
                             linkedHashMap.put(next, payload.optString((String) next));
                         }
-                        result.d(linkedHashMap);
+                        result.success(linkedHashMap);
                         return;
                     case "unbind":
                         MainActivity mainActivity = pushNotificationManager.activity;
-                        SharedPreferences unbindPreferences = sk.P(mainActivity);
+                        SharedPreferences unbindPreferences = SharedUtils.preferences(mainActivity);
                         SharedPreferences.Editor editorEdit = unbindPreferences.edit();
                         editorEdit.remove("owner");
                         editorEdit.remove("pending");
                         editorEdit.remove("seen");
                         editorEdit.apply();
-                        sk.M(mainActivity).cancelAll();
+                        SharedUtils.notificationManager(mainActivity).cancelAll();
                         NotificationReplies.deleteSealedFiles(mainActivity);
                         // When this is null, the call is answered at once. Otherwise the reply
                         // comes from TaskResultListener once the delete task finishes.
-                        if (ox.e(mainActivity) != null) {
+                        if (FirebaseSetup.initialize(mainActivity) != null) {
                             FirebaseMessaging firebaseMessaging;
                             synchronized (FirebaseMessaging.class) {
-                                firebaseMessaging = FirebaseMessaging.getInstance(ox.b());
+                                firebaseMessaging = FirebaseMessaging.getInstance(FirebaseSetup.defaultApp());
                             }
                             firebaseMessaging.g(false);
-                            wr1 deleteTask;
+                            PendingTask deleteTask;
                             // deleteTask resolves in one of three ways: failed at once, succeeded
                             // at once, or completed later on a newly created single-thread
                             // executor.
                             if (firebaseMessaging.d.m()) {
-                                deleteTask = q80.j(new IllegalStateException("API disabled. Please use {@link #unregister()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
+                                deleteTask = TaskUtils.forException(new IllegalStateException("API disabled. Please use {@link #unregister()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
                             } else if (firebaseMessaging.e() == null) {
-                                deleteTask = q80.k(null);
+                                deleteTask = TaskUtils.k(null);
                             } else {
-                                kc1 completionSource = new kc1();
+                                TaskSource completionSource = new TaskSource();
                                 Executors.newSingleThreadExecutor(new lo0("Firebase-Messaging-Network-Io"))
-                                        .execute(new yx(firebaseMessaging, completionSource, 1));
-                                deleteTask = completionSource.a;
+                                        .execute(new MessagingTask(firebaseMessaging, completionSource, 1));
+                                deleteTask = completionSource.task;
                             }
-                            deleteTask.a(new TaskResultListener(result, 0));
+                            deleteTask.addCompleteListener(new TaskResultListener(result, 0));
                             return;
                         }
-                        result.d(null);
+                        result.success(null);
                         return;
                     case "bind":
-                        String ownerArg = (String) call.X("owner");
+                        String ownerArg = (String) call.argument("owner");
                         String owner = ownerArg == null ? "" : ownerArg;
-                        if (!PushNotificationManager.UUID_PATTERN.b(owner)) {
-                            result.a("INVALID_OWNER", "Invalid push owner", null);
+                        if (!PushNotificationManager.UUID_PATTERN.matches(owner)) {
+                            result.error("INVALID_OWNER", "Invalid push owner", null);
                             return;
                         }
                         MainActivity mainActivity2 = pushNotificationManager.activity;
-                        SharedPreferences bindPreferences = sk.P(mainActivity2);
+                        SharedPreferences bindPreferences = SharedUtils.preferences(mainActivity2);
                         // When a different owner binds, the old owner's notifications, sealed
                         // files, pending tap, seen state and topic toggles are cleared first. Only
                         // then is the new owner saved, so none of that state carries over.
-                        if (!a90.b(bindPreferences.getString("owner", ""), owner)) {
-                            sk.M(mainActivity2).cancelAll();
+                        if (!Equality.areEqual(bindPreferences.getString("owner", ""), owner)) {
+                            SharedUtils.notificationManager(mainActivity2).cancelAll();
                             NotificationReplies.deleteSealedFiles(mainActivity2);
                             SharedPreferences.Editor editorEdit2 = bindPreferences.edit();
                             editorEdit2.remove("pending");
@@ -227,7 +225,7 @@ public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la
                         // Only keys listed in TOPICS are stored, and each value must be a Boolean
                         // or the cast throws. With no preferences argument, the defaults are
                         // written.
-                        Map map = (Map) call.X("preferences");
+                        Map map = (Map) call.argument("preferences");
                         if (map == null) {
                             map = defaults;
                         }
@@ -247,7 +245,7 @@ public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la
                             // Only one bind may wait on the prompt, with its result parked in
                             // callback. A second bind during that time gets PUSH_BUSY.
                             if (pushNotificationManager.callback != null) {
-                                result.a("PUSH_BUSY", "Permission request pending", null);
+                                result.error("PUSH_BUSY", "Permission request pending", null);
                                 return;
                             }
                             pushNotificationManager.callback = result;
@@ -270,17 +268,17 @@ public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la
                             data = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + settingsContext2.getPackageName()));
                         }
                         pushNotificationManager.activity.startActivity(data);
-                        result.d(null);
+                        result.success(null);
                         return;
                     case "preferences":
                         // Values are written only when the owner matches the stored one. A
                         // mismatch still replies null, without writing anything.
-                        if (a90.b((String) call.X("owner"), sk.P(pushNotificationManager.activity).getString("owner", null))) {
-                            Map map2 = (Map) call.X("values");
+                        if (Equality.areEqual((String) call.argument("owner"), SharedUtils.preferences(pushNotificationManager.activity).getString("owner", null))) {
+                            Map map2 = (Map) call.argument("values");
                             if (map2 == null) {
                                 map2 = defaults;
                             }
-                            SharedPreferences.Editor editorEdit4 = sk.P(pushNotificationManager.activity).edit();
+                            SharedPreferences.Editor editorEdit4 = SharedUtils.preferences(pushNotificationManager.activity).edit();
                             for (Map.Entry entry2 : (Set<Map.Entry>) map2.entrySet()) {
                                 String key2 = (String) entry2.getKey();
                                 boolean zBooleanValue2 = ((Boolean) entry2.getValue()).booleanValue();
@@ -290,43 +288,43 @@ public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la
                             }
                             editorEdit4.apply();
                         }
-                        result.d(null);
+                        result.success(null);
                         return;
                     default:
                         break;
                 }
-                result.b();
+                result.notImplemented();
                 return;
             case 21:
                 MediaLocationPlugin mediaLocationPlugin = (MediaLocationPlugin) this.target;
                 Activity activity = mediaLocationPlugin.activity;
-                String mediaMethod = (String) call.h;
+                String mediaMethod = (String) call.method;
                 try {
                     // Dispatch is on hashCode, and each case re-checks equals. A different name
                     // with the same hash gets notImplemented rather than running the wrong branch.
                     switch (mediaMethod.hashCode()) {
                         case -1885976994:
                             if (!mediaMethod.equals("playVoice")) {
-                                result.b();
+                                result.notImplemented();
                                 return;
                             }
-                            String voicePath = (String) call.X("path");
+                            String voicePath = (String) call.argument("path");
                             if (voicePath == null) {
                                 voicePath = "";
                             }
                             // An https path is only checked here and then handed to MediaPlayer
                             // unchanged. Any other value is treated as local and resolved through
                             // resolveMediaFile first.
-                            if (oa1.I(voicePath, "https://", false)) {
+                            if (voicePath.startsWith("https://")) {
                                 // Remote voice notes are only accepted as signed chat-media links on the media host
                                 Uri uri = Uri.parse(voicePath);
                                 String uriPath;
                                 // The link must be on the media host, carry no user info and sit
                                 // under the signed chat-media path. Failing any of these throws
                                 // before a player is created.
-                                if (!a90.b(uri.getHost(), "media-storage.example")
+                                if (!Equality.areEqual(uri.getHost(), "media-storage.example")
                                         || uri.getUserInfo() != null || (uriPath = uri.getPath()) == null
-                                        || !oa1.I(uriPath, "/storage/v1/object/sign/chat-media/", false)) {
+                                        || !uriPath.startsWith("/storage/v1/object/sign/chat-media/")) {
                                     throw new IllegalArgumentException("Failed requirement.");
                                 }
                             } else {
@@ -337,50 +335,50 @@ public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la
                             mediaLocationPlugin.stopPlayback();
                             MediaPlayer mediaPlayer = new MediaPlayer();
                             mediaLocationPlugin.player = mediaPlayer;
-                            // The reply is not sent here; it waits in pendingPlaybackResult.
-                            // prepareAsync returns before preparation finishes.
-                            mediaLocationPlugin.pendingPlaybackResult = result;
                             mediaPlayer.setDataSource(voicePath);
                             mediaPlayer.setOnPreparedListener(new PlaybackPreparedListener(mediaLocationPlugin, mediaPlayer));
                             mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(mediaLocationPlugin));
                             mediaPlayer.setOnErrorListener(new PlaybackErrorListener(mediaLocationPlugin));
+                            // The reply is not sent here; it waits in pendingPlaybackResult.
+                            // prepareAsync returns before preparation finishes.
+                            mediaLocationPlugin.pendingPlaybackResult = result;
                             mediaPlayer.prepareAsync();
                             return;
                         case -1581606416:
                             if (!mediaMethod.equals("startVoice")) {
-                                result.b();
+                                result.notImplemented();
                                 return;
                             }
                             mediaLocationPlugin.requestPermissionAndStart("voice", result);
                             return;
                         case -1580089640:
                             if (!mediaMethod.equals("cancelVoice")) {
-                                result.b();
+                                result.notImplemented();
                                 return;
                             }
                             mediaLocationPlugin.cancelRecording();
-                            result.d(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                             return;
                         case -1457314374:
                             if (!mediaMethod.equals("pickImage")) {
-                                result.b();
+                                result.notImplemented();
                                 return;
                             }
                             break;
                         case -1445424934:
                             if (!mediaMethod.equals("pickVideo")) {
-                                result.b();
+                                result.notImplemented();
                                 return;
                             }
                             break;
                         case 3083120:
                             if (!mediaMethod.equals("dial")) {
-                                result.b();
+                                result.notImplemented();
                                 return;
                             }
-                            String numberArg = (String) call.X("number");
+                            String numberArg = (String) call.argument("number");
                             String number;
-                            if (numberArg == null || (number = ga1.W(numberArg).toString()) == null) {
+                            if (numberArg == null || (number = StringSplitter.trim(numberArg).toString()) == null) {
                                 number = "";
                             }
                             // The first pass checks the raw text: 7 to 24 characters drawn from
@@ -402,16 +400,16 @@ public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la
                             // ACTION_DIAL only opens the dialer with the number filled in; the
                             // user still has to place the call.
                             activity.startActivity(new Intent("android.intent.action.DIAL", Uri.fromParts("tel", digits, null)));
-                            result.d(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                             return;
                         case 94388255:
                             if (!mediaMethod.equals("openLocation")) {
-                                result.b();
+                                result.notImplemented();
                                 return;
                             }
-                            Number latitudeArg = (Number) call.X("latitude");
+                            Number latitudeArg = (Number) call.argument("latitude");
                             Double latitude = latitudeArg != null ? Double.valueOf(latitudeArg.doubleValue()) : null;
-                            Number longitudeArg = (Number) call.X("longitude");
+                            Number longitudeArg = (Number) call.argument("longitude");
                             Double longitude = longitudeArg != null ? Double.valueOf(longitudeArg.doubleValue()) : null;
                             // Math.abs(x) <= Double.MAX_VALUE is false for NaN and both
                             // infinities. So this rejects missing, NaN and infinite coordinates
@@ -424,24 +422,24 @@ public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la
                             // and as the query.
                             if (-90.0d <= latitude.doubleValue() && latitude.doubleValue() <= 90.0d && -180.0d <= longitude.doubleValue() && longitude.doubleValue() <= 180.0d) {
                                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("geo:" + latitude + "," + longitude + "?q=" + latitude + "," + longitude)));
-                                result.d(Boolean.TRUE);
+                                result.success(Boolean.TRUE);
                                 return;
                             }
                             throw new IllegalArgumentException("Failed requirement.");
                         case 667550773:
                             if (!mediaMethod.equals("openExternal")) {
-                                result.b();
+                                result.notImplemented();
                                 return;
                             }
-                            String urlArg = (String) call.X("url");
+                            String urlArg = (String) call.argument("url");
                             Uri externalUri = Uri.parse(urlArg != null ? urlArg : "");
                             // Only https links that have a host and no user info are opened. An
                             // absent or empty url parses with no scheme and is rejected.
-                            if (a90.b(externalUri.getScheme(), "https")) {
+                            if (Equality.areEqual(externalUri.getScheme(), "https")) {
                                 String host = externalUri.getHost();
-                                if (host != null && !ga1.O(host) && externalUri.getUserInfo() == null) {
+                                if (host != null && !StringSplitter.isBlank(host) && externalUri.getUserInfo() == null) {
                                     activity.startActivity(new Intent("android.intent.action.VIEW", externalUri));
-                                    result.d(Boolean.TRUE);
+                                    result.success(Boolean.TRUE);
                                     return;
                                 }
                             }
@@ -449,10 +447,10 @@ public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la
                         case 705896509:
                             if (mediaMethod.equals("stopPlayback")) {
                                 mediaLocationPlugin.stopPlayback();
-                                result.d(Boolean.TRUE);
+                                result.success(Boolean.TRUE);
                                 return;
                             }
-                            result.b();
+                            result.notImplemented();
                             return;
                         case 746556853:
                             if (mediaMethod.equals("captureImage")) {
@@ -460,7 +458,7 @@ public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la
                                 // camera and both pickers. So only one of them can be open at a
                                 // time.
                                 if (mediaLocationPlugin.pendingLocationResult != null) {
-                                    result.a("busy", "A media picker is already open", null);
+                                    result.error("busy", "A media picker is already open", null);
                                     return;
                                 }
                                 File cameraDir = new File(activity.getCacheDir(), "camera");
@@ -468,7 +466,7 @@ public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la
                                 // Each capture gets a random name, so an earlier photo whose
                                 // result is still pending is not overwritten.
                                 File photoFile = new File(cameraDir, "capture-" + UUID.randomUUID() + ".jpg");
-                                Uri photoUri = FileProvider.d(activity, activity.getPackageName() + ".camera-files", photoFile);
+                                Uri photoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".camera-files", photoFile);
                                 // These fields are set before launching so the activity result can
                                 // find the file. The catch below clears all of them and deletes
                                 // the file if the camera cannot start.
@@ -490,33 +488,33 @@ public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la
                                     photoFile.delete();
                                     mediaLocationPlugin.outputFile = null;
                                     mediaLocationPlugin.fileUri = null;
-                                    result.a("camera_unavailable", "Camera unavailable", null);
+                                    result.error("camera_unavailable", "Camera unavailable", null);
                                     return;
                                 }
                             }
-                            result.b();
+                            result.notImplemented();
                             return;
                         case 1621662288:
                             if (mediaMethod.equals("stopVoice")) {
-                                result.d(mediaLocationPlugin.stopRecording());
+                                result.success(mediaLocationPlugin.stopRecording());
                                 return;
                             }
-                            result.b();
+                            result.notImplemented();
                             return;
                         case 1901043637:
                             if (mediaMethod.equals("location")) {
                                 mediaLocationPlugin.requestPermissionAndStart("location", result);
                                 return;
                             }
-                            result.b();
+                            result.notImplemented();
                             return;
                         default:
-                            result.b();
+                            result.notImplemented();
                             return;
                     }
                     // pickImage and pickVideo share the document picker
                     if (mediaLocationPlugin.pendingLocationResult != null) {
-                        result.a("busy", "An image picker is already open", null);
+                        result.error("busy", "An image picker is already open", null);
                         return;
                     }
                     mediaLocationPlugin.pendingLocationResult = result;
@@ -530,43 +528,43 @@ public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la
                         return;
                     } catch (Exception unused2) {
                         mediaLocationPlugin.pendingLocationResult = null;
-                        result.a("picker", "No image picker available", null);
+                        result.error("picker", "No image picker available", null);
                         return;
                     }
                 } catch (Exception e) {
                     String message = e.getMessage();
-                    result.a("media", message != null ? message : "Media operation failed", null);
+                    result.error("media", message != null ? message : "Media operation failed", null);
                     return;
                 }
             case 22:
                 MainActivity mainActivity3 = (MainActivity) this.target;
-                String pathMethod = (String) call.h;
+                String pathMethod = (String) call.method;
                 if (pathMethod.equals("cachePath")) {
-                    result.d(mainActivity3.getCacheDir().getAbsolutePath());
+                    result.success(mainActivity3.getCacheDir().getAbsolutePath());
                     return;
                 } else if (pathMethod.equals("diagnosticsPath")) {
                     // mkdirs is called every time; an existing directory is kept, and the path is
                     // returned either way.
                     File diagnosticsDir = new File(mainActivity3.getFilesDir(), "diagnostics");
                     diagnosticsDir.mkdirs();
-                    result.d(diagnosticsDir.getAbsolutePath());
+                    result.success(diagnosticsDir.getAbsolutePath());
                     return;
                 } else {
-                    result.b();
+                    result.notImplemented();
                     return;
                 }
             default:
                 CacheContext cacheContext = (CacheContext) this.target;
                 // Only these five names are forwarded. Arguments may be null and are passed as
                 // they are; the reply comes from the task on the executor.
-                List methods = wf.Y(new String[]{"read", "write", "readCache", "writeCache", "clearCache"});
-                String cacheMethod = (String) call.h;
+                List methods = ArrayUtils.listOf(new String[]{"read", "write", "readCache", "writeCache", "clearCache"});
+                String cacheMethod = (String) call.method;
                 if (!methods.contains(cacheMethod)) {
-                    result.b();
+                    result.notImplemented();
                 } else {
-                    String refreshToken = (String) call.X("refreshToken");
-                    String cacheOwner = (String) call.X("owner");
-                    String value = (String) call.X("value");
+                    String refreshToken = (String) call.argument("refreshToken");
+                    String cacheOwner = (String) call.argument("owner");
+                    String value = (String) call.argument("value");
                     cacheContext.executor.execute(new SealedPreferencesTask(cacheMethod, cacheOwner, cacheContext, value, refreshToken, result));
                 }
                 return;
@@ -645,21 +643,21 @@ public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la
     @Override
     public long c(long j) {
         ky source = (ky) this.target;
-        return mi1.h(j * source.e / 1000000L, 0L, source.j - 1L);
+        return MediaUtil.clamp(j * source.e / 1000000L, 0L, source.j - 1L);
     }
 
     @Override
-    public void d(wr1 task) {
-        qm0 result = (qm0) this.target;
+    public void d(PendingTask task) {
+        MethodResult result = (MethodResult) this.target;
         if (task.j()) {
-            result.d(ui0.D(new ur0[]{new ur0("granted", Boolean.TRUE), new ur0("token", task.h())}));
+            result.success(MapHelpers.mapOf(new KeyValue[]{new KeyValue("granted", Boolean.TRUE), new KeyValue("token", task.h())}));
             return;
         }
-        result.a("PUSH_TOKEN_UNAVAILABLE", "Unable to register device", null);
+        result.error("PUSH_TOKEN_UNAVAILABLE", "Unable to register device", null);
     }
 
     @Override
-    public Object e(wr1 task) {
+    public Object e(PendingTask task) {
         ro client = (ro) this.target;
         if (!task.j()) {
             Throwable error = task.g();
@@ -675,7 +673,7 @@ public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la
     }
 
     @Override
-    public fy0 f(int i, ue1 group, int[] iArr) {
+    public SelectedTracks createTrackSelection(int i, TrackSet group, int[] iArr) {
         fp parameters = (fp) this.target;
         u70 builder = x70.i();
         // One entry is built per index below group.a, so iArr must have at least group.a elements.
@@ -688,7 +686,7 @@ public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la
     public hd g(a4 request) throws IOException {
         id backend = (id) this.target;
         URL url = (URL) request.h;
-        String tag = sk.J("CctTransportBackend");
+        String tag = SharedUtils.J("CctTransportBackend");
         if (Log.isLoggable(tag, 4)) {
             Log.i(tag, String.format("Making request to: %s", url));
         }
@@ -721,19 +719,19 @@ public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la
             encoder.h();
             encoder.b.flush();
         } catch (ConnectException | UnknownHostException e) {
-            sk.A("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+            SharedUtils.A("CctTransportBackend", "Couldn't open connection, returning with 500", e);
             return new hd(500, null, 0L);
         } catch (ht | IOException e) {
-            sk.A("CctTransportBackend", "Couldn't encode request, returning with 400", e);
+            SharedUtils.A("CctTransportBackend", "Couldn't encode request, returning with 400", e);
             return new hd(400, null, 0L);
         }
         int responseCode = connection.getResponseCode();
-        String statusTag = sk.J("CctTransportBackend");
+        String statusTag = SharedUtils.J("CctTransportBackend");
         if (Log.isLoggable(statusTag, 4)) {
             Log.i(statusTag, String.format("Status Code: %d", responseCode));
         }
-        sk.x("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
-        sk.x("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
+        SharedUtils.x("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
+        SharedUtils.x("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
         // Only a 200 is read for a next-request time. Any other non-redirect code returns 0
         // without reading a body.
         if (responseCode != 302 && responseCode != 301 && responseCode != 307) {

@@ -28,7 +28,7 @@ public final class OfflineMergeCallback implements OfflineManager.MergeOfflineRe
             regions.add(OfflineRegionConverter.convert(offlineRegion));
         }
         // Each region is converted first, then the whole list becomes one JSON string.
-        String json = new f40().f(regions);
+        String json = new Gson().toJson(regions);
         MethodResult methodResult = this.channel;
         methodResult.success(json);
     }

@@ -31,7 +31,7 @@ public final class PushNotificationManager {
         SharedUtils.initialize(mainActivity);
         // A launch intent that already carries a push is handled at construction.
         handleIntent(mainActivity.getIntent());
-        eventSink.addListener(new TaggedCallback(9, this));
+        eventSink.setHandler(new MethodChannelHandler(9, this));
     }
 
     public final void requestPushToken(MethodResult result) {
@@ -58,14 +58,14 @@ public final class PushNotificationManager {
                 firebaseMessaging.g.execute(new MessagingTask(firebaseMessaging, taskSource, 0));
                 tokenTask = taskSource.task;
             }
-            tokenTask.addCompleteListener(new TaggedCallback(8, result));
+            tokenTask.addCompleteListener(new MethodChannelHandler(8, result));
             return;
         }
-        Pair[] entries = new Pair[2];
+        KeyValue[] entries = new KeyValue[2];
         Boolean granted = notificationsAllowed;
-        entries[0] = new Pair("granted", granted);
-        entries[1] = new Pair("token", null);
-        result.success(MapBuilder.mapOf(entries));
+        entries[0] = new KeyValue("granted", granted);
+        entries[1] = new KeyValue("token", null);
+        result.success(MapHelpers.mapOf(entries));
     }
 
     public final void handleIntent(Intent intent) {
@@ -76,7 +76,7 @@ public final class PushNotificationManager {
             }
             List keys = PUSH_EXTRA_KEYS;
             // The map is sized for all keys, with a capacity of at least 16.
-            int capacity = MapBuilder.capacity(CollectionUtils.sizeOrDefault(keys));
+            int capacity = MapHelpers.capacity(CollectionUtils.sizeOrDefault(keys));
             if (capacity < 16) {
                 capacity = 16;
             }
@@ -92,7 +92,7 @@ public final class PushNotificationManager {
             }
             // The payload is stored only when recipient_id equals the saved owner. Other intents
             // keep their flag and are left alone.
-            if (FileUtils.areEqual(extras.get("recipient_id"), SharedUtils.preferences(this.activity).getString("owner", null))) {
+            if (Equality.areEqual(extras.get("recipient_id"), SharedUtils.preferences(this.activity).getString("owner", null))) {
                 // apply() writes in the background, but the new value is visible to readers at
                 // once.
                 this.activity.getSharedPreferences("diz_push", 0).edit().putString("pending", new JSONObject(extras).toString()).apply();
@@ -116,6 +116,6 @@ public final class PushNotificationManager {
     /**
      * Extras copied into the pending payload, in this order.
      */
-    public static final List PUSH_EXTRA_KEYS = ArrayUtils.asList(new String[]{"recipient_id", "target_type", "target_id", "conversation_id", "notification_id", "store_id"});
+    public static final List PUSH_EXTRA_KEYS = ArrayUtils.listOf(new String[]{"recipient_id", "target_type", "target_id", "conversation_id", "notification_id", "store_id"});
     public static final Set TOPICS = CommonUtils.setOf(new String[]{"orders", "messages", "stock", "updates", "offers", "nearby"});
 }

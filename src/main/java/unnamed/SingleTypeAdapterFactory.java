@@ -15,7 +15,7 @@ public final class SingleTypeAdapterFactory implements TypeFactory {
     }
 
     @Override
-    public final ValueAdapter create(JsonEngine engine, TypeDescriptor typeDescriptor) {
+    public final ValueAdapter create(Gson engine, TypeToken typeDescriptor) {
         Class cls = typeDescriptor.rawType;
         // Null means this factory does not handle the type.
         return (cls == this.rawType || cls == this.alternateType) ? this.adapter : null;

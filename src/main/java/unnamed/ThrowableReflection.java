@@ -21,11 +21,11 @@ public abstract class ThrowableReflection {
             }
             method = methods[i];
             // Only the one-parameter overload taking Throwable qualifies.
-            if (FileUtils.areEqual(method.getName(), "addSuppressed")) {
+            if (Equality.areEqual(method.getName(), "addSuppressed")) {
                 Class[] parameterTypes = method.getParameterTypes();
                 parameterTypes.getClass();
                 Object obj = parameterTypes.length == 1 ? parameterTypes[0] : null;
-                if (FileUtils.areEqual(obj, Throwable.class)) {
+                if (Equality.areEqual(obj, Throwable.class)) {
                     obj = method;
                     break;
                 }
@@ -36,7 +36,7 @@ public abstract class ThrowableReflection {
         addSuppressedMethod = method;
         int length2 = methods.length;
         // Scans for getSuppressed; the result is not kept.
-        for (int index = 0; index < length2 && !FileUtils.areEqual(methods[index].getName(), "getSuppressed"); index++) {
+        for (int index = 0; index < length2 && !Equality.areEqual(methods[index].getName(), "getSuppressed"); index++) {
         }
     }
 }

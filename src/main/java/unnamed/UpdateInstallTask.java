@@ -13,15 +13,15 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 
 public final class UpdateInstallTask implements Runnable {
-    public final UpdateInstaller installer;
+    public final AppUpdatePlugin installer;
     public final PluginCall call;
-    public final CallResult result;
+    public final MethodResult result;
     public final PackageInfo packageInfo;
     public final String sha256;
     public final File file;
     public final boolean openSettings;
 
-    public UpdateInstallTask(UpdateInstaller installer, PluginCall call, CallResult result, PackageInfo packageInfo,
+    public UpdateInstallTask(AppUpdatePlugin installer, PluginCall call, MethodResult result, PackageInfo packageInfo,
             String sha256, File file, boolean openSettings) {
         this.installer = installer;
         this.call = call;
@@ -34,9 +34,9 @@ public final class UpdateInstallTask implements Runnable {
 
     @Override
     public final void run() {
-        UpdateInstaller installer = this.installer;
+        AppUpdatePlugin installer = this.installer;
         PluginCall call = this.call;
-        CallResult result = this.result;
+        MethodResult result = this.result;
         PackageInfo packageInfo = this.packageInfo;
         String sha256 = this.sha256;
         File file = this.file;
@@ -51,13 +51,13 @@ public final class UpdateInstallTask implements Runnable {
                     entries[0] = new KeyValue("valid", valid);
                     String versionName = packageInfo.versionName;
                     entries[1] = new KeyValue("version", versionName);
-                    Long versionCode = UpdateInstaller.getVersionCode(packageInfo);
+                    Long versionCode = AppUpdatePlugin.versionCode(packageInfo);
                     entries[2] = new KeyValue("versionCode", versionCode);
                     entries[3] = new KeyValue("sha256", sha256);
                     // File.length() returns 0 if the file has gone, so size may be 0.
                     Long size = file.length();
                     entries[4] = new KeyValue("size", size);
-                    result.success(Maps.mapOf(entries));
+                    result.success(MapHelpers.mapOf(entries));
                 } else if (Build.VERSION.SDK_INT >= 26 && !installer.activity.getPackageManager().canRequestPackageInstalls()) {
                     // Installing from unknown sources is not allowed yet; optionally send the user to the settings screen
                     if (openSettings) {
@@ -92,7 +92,7 @@ public final class UpdateInstallTask implements Runnable {
             }
         } finally {
             // The running flag is cleared on every path, including cancelled and failed runs.
-            installer.running.set(false);
+            installer.busy.set(false);
         }
     }
 }

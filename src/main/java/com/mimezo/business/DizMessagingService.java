@@ -38,6 +38,7 @@ import unnamed.NotificationReplies;
 import unnamed.NotificationUtils;
 import unnamed.PushNotificationManager;
 import unnamed.PushTask;
+import unnamed.SharedUtils;
 import unnamed.RemoteInputSpec;
 import unnamed.ReplyAuthor;
 import unnamed.StringSplitter;
@@ -111,7 +112,7 @@ public final class DizMessagingService extends FirebaseMessagingService {
             // Each channel name doubles as a preference key, and a key that was never stored
             // counts as enabled.
             if (!preferences.getBoolean(channel, true)) return;
-            if (!NotificationUtils.getNotificationManager(this).areNotificationsEnabled()) return;
+            if (!SharedUtils.notificationManager(this).areNotificationsEnabled()) return;
             // 0 is PERMISSION_GRANTED. From Android 13 the method returns before building anything
             // if notifications may not be posted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) return;
@@ -328,7 +329,7 @@ public final class DizMessagingService extends FirebaseMessagingService {
                 // same order tag do not alert again.
                 notification.setFlag(8, true);
             }
-            NotificationUtils.getNotificationManager(this).notify(tag, notification.build());
+            SharedUtils.notificationManager(this).notify(tag, notification.build());
             ArrayList<String> updatedSeen = new ArrayList<>(seen.size() + 1);
             updatedSeen.addAll(seen);
             updatedSeen.add(id);
@@ -343,7 +344,7 @@ public final class DizMessagingService extends FirebaseMessagingService {
                 kept = lastSeen;
             }
             preferences.edit()
-                    .putString("seen", CollectionUtils.joinToString(kept, ",", null, null, null, 62))
+                    .putString("seen", String.join(",", kept))
                     .apply();
         } catch (Throwable error) {
             // The original throwable is rethrown unchanged and unwrapped.

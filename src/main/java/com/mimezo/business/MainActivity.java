@@ -3,16 +3,21 @@ package com.mimezo.business;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import java.io.File;
 import java.util.concurrent.Executor;
 
+import unnamed.ApkSharePlugin;
+import unnamed.AppUpdatePlugin;
 import unnamed.BackgroundJob;
 import unnamed.BackgroundWorker;
 import unnamed.CacheContext;
+import unnamed.EventSink;
 import unnamed.MediaLocationPlugin;
 import unnamed.MediaPickTask;
 import unnamed.MediaSession;
+import unnamed.MethodChannelHandler;
 import unnamed.MethodResult;
 import unnamed.NetworkMonitor;
 import unnamed.Playback;
@@ -32,6 +37,23 @@ public final class MainActivity extends cz {
 
     static {
         DEFAULT_STATE = 0;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Each plugin gets its own channel; the fields set here are the ones onStop and onDestroy
+        // tear down.
+        pushManager = new PushNotificationManager(this, new EventSink(this, "push"));
+        mediaPlugin = new MediaLocationPlugin(this, new EventSink(this, "media"));
+        cacheContext = new CacheContext(this, new EventSink(this, "cache"));
+        mediaSession = new MediaSession(this, new EventSink(this, "audio"));
+        backgroundWorker = new BackgroundWorker(this, new EventSink(this, "background"));
+        networkMonitor = new NetworkMonitor(this, new EventSink(this, "network"));
+        syncWorker = new SyncWorker(this, new EventSink(this, "sync"));
+        new EventSink(this, "update").setHandler(new MethodChannelHandler(1, new AppUpdatePlugin(this)));
+        new EventSink(this, "share").setHandler(new MethodChannelHandler(0, new ApkSharePlugin(this)));
+        new EventSink(this, "paths").setHandler(new MethodChannelHandler(22, this));
     }
 
     @Override

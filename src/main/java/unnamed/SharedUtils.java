@@ -1,0 +1,55 @@
+// The app's shared helpers: its push preferences file and the notification manager.
+package unnamed;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class SharedUtils {
+    /** Sets up what the push manager needs: the notification channels. */
+    public static void initialize(Context context) {
+        NotificationUtils.createChannels(context);
+    }
+
+    public static SharedPreferences preferences(Context context) {
+        return context.getSharedPreferences("diz_push", 0);
+    }
+
+    public static NotificationManager notificationManager(Context context) {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** The transport library's log tag for a class name, at most 23 characters. */
+    public static String J(String name) {
+        String tag = "TRuntime." + name;
+        return tag.length() > 23 ? tag.substring(0, 23) : tag;
+    }
+
+    public static void A(String name, String message, Throwable error) {
+        String tag = J(name);
+        if (android.util.Log.isLoggable(tag, android.util.Log.ERROR)) {
+            android.util.Log.e(tag, message, error);
+        }
+    }
+
+    public static void x(String name, String format, Object arg) {
+        String tag = J(name);
+        if (android.util.Log.isLoggable(tag, android.util.Log.DEBUG)) {
+            android.util.Log.d(tag, String.format(format, arg));
+        }
+    }
+
+    /** Guava-style check that index is in [0, size). */
+    public static void checkElementIndex(int index, int size) {
+        if (index < 0 || index >= size) {
+            throw new IndexOutOfBoundsException("index " + index + " outside [0, " + size + ")");
+        }
+    }
+
+    /** Guava-style check that 0 <= start <= end <= size. */
+    public static void checkPositionIndexes(int start, int end, int size) {
+        if (start < 0 || end < start || end > size) {
+            throw new IndexOutOfBoundsException("range [" + start + ", " + end + ") outside [0, " + size + "]");
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/** Kind 0: answers the push channel's unbind with null once the token delete task completes. */
+public final class TaskResultListener implements ip {
+    public final MethodResult result;
+    public final int kind;
+
+    public TaskResultListener(MethodResult result, int kind) {
+        this.result = result;
+        this.kind = kind;
+    }
+
+    @Override
+    public void d(PendingTask task) {
+        result.success(null);
+    }
+}

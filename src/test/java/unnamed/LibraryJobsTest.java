@@ -1,0 +1,175 @@
+package unnamed;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.*;
+import java.lang.reflect.Proxy;
+import java.net.*;
+import java.time.Duration;
+import java.util.*;
+import java.util.zip.*;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryJobsTest {
+    @Test
+    public void keyEventReply() throws Exception {
+        int[] unhandled = {0};
+        for (Object reply : new Object[]{new JSONObject("{\"handled\":true}"), null, new JSONObject("{\"handled\":\"no\"}")}) {
+            new MethodChannelHandler(0, new MethodChannelHandler(0, new ly(() -> unhandled[0]++))).O(reply);
+        }
+        assertEquals(2, unhandled[0]);
+    }
+
+    @Test
+    public void eventsReachListener() {
+        List<Object> seen = new ArrayList<>();
+        ft0 listener = (ft0) Proxy.newProxyInstance(ft0.class.getClassLoader(), new Class[]{ft0.class},
+                (proxy, method, args) -> seen.add(method.getName() + ":" + args[0]));
+        w10 player = new w10(new Handler(Looper.getMainLooper()));
+        player.P = new nk0();
+        Object[] targets = {new nk0(), new uj(), new yu(player), new mm0(), List.of("cue")};
+        for (int i = 0; i < 5; i++) {
+            new MethodChannelHandler(10 + i, targets[i]).a(listener);
+        }
+        assertEquals(List.of("e:" + targets[0], "y:" + targets[1], "e:" + player.P, "s:" + targets[3], "l:[cue]"), seen);
+        sk0 stats = new sk0();
+        nu load = new nu();
+        new MethodChannelHandler(5, load).a(stats);
+        new MethodChannelHandler(6, new fm(300, 20)).a(stats);
+        new MethodChannelHandler(6, new fm(200, 5)).a(stats);
+        assertSame(load, stats.o);
+        assertEquals(List.of(500L, 25L), List.of(stats.y, stats.z));
+    }
+
+    @Test
+    public void acceptAddsToBuilder() {
+        u70 builder = x70.i();
+        wj cue = new wj();
+        new MethodChannelHandler(0, builder).accept(cue);
+        assertEquals(List.of(cue), builder.f());
+    }
+
+    @Test
+    public void metricsUploadIsOneTransaction() {
+        long[] now = {1000};
+        j01 store = new j01(RuntimeEnvironment.getApplication(), () -> now[0]);
+        SQLiteDatabase db = store.a();
+        db.execSQL("INSERT INTO log_event_dropped VALUES ('app', 1, 3)");
+        now[0] = 2000;
+        new MethodChannelHandler(0, new c3(store)).b();
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "log_event_dropped"));
+        assertEquals(2000, DatabaseUtils.longForQuery(db, "SELECT * FROM global_log_event_state", null));
+
+        db.execSQL("INSERT INTO log_event_dropped VALUES ('app', 1, 3)");
+        db.execSQL("DROP TABLE global_log_event_state");
+        assertThrows(SQLiteException.class, () -> new MethodChannelHandler(0, new c3(store)).b());
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "log_event_dropped"));
+    }
+
+    @Test
+    public void timeToClampedPosition() {
+        MethodChannelHandler seekMap = new MethodChannelHandler(0, new ky(8000, 1000));
+        assertEquals(800, seekMap.c(100_000));
+        assertEquals(999, seekMap.c(5_000_000));
+        assertEquals(0, seekMap.c(-1_000_000));
+    }
+
+    @Test
+    public void usedInstallationIdIsRetried() throws Exception {
+        File cache = new File(RuntimeEnvironment.getApplication().getFilesDir(), "installation");
+        MethodChannelHandler job = new MethodChannelHandler(0, new ro(new rx(cache)));
+        String first = (String) ((ro) job.target).o().h();
+        PendingTask other = TaskUtils.forException(new IOException("SERVICE_NOT_AVAILABLE"));
+        assertSame(other, job.e(other));
+        String retried = (String) ((PendingTask) job.e(TaskUtils.forException(new IOException("FID_ALREADY_USED: x")))).h();
+        assertNotEquals(first, retried);
+        assertEquals(retried, ((ro) job.target).o().h());
+    }
+
+    @Test
+    public void oneSelectionPerTrack() {
+        SelectedTracks tracks = new MethodChannelHandler(0, new fp()).createTrackSelection(3, new TrackSet(2), new int[]{4, 0, 7});
+        assertEquals(2, tracks.size());
+        cp second = (cp) tracks.get(1);
+        assertEquals(List.of(3, 1, 0), List.of(second.rendererIndex, second.trackIndex, second.support));
+    }
+
+    private static hd post(int port, String path, Object batch) throws IOException {
+        ma0 config = new ma0(Map.of(
+                i8.class, b -> (Mapper) c -> ((DataEncoder) c).add("requestTimeMs", ((i8) b).a).add("batch", ((i8) b).b),
+                Long.class, v -> new LongValueEncoder((Long) v)),
+                Map.of(), v -> { throw new ht("no encoder", null); }, false);
+        a4 request = new a4(new URL("http://127.0.0.1:" + port + path), new i8(5, batch), "key");
+        return new MethodChannelHandler(0, new id(new tz0(config), 5000)).g(request);
+    }
+
+    @Test
+    public void backendPostsGzippedJson() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        List<String> received = new ArrayList<>();
+        server.createContext("/", ex -> {
+            received.add(ex.getRequestHeaders().getFirst("X-Goog-Api-Key") + " "
+                    + new String(new GZIPInputStream(ex.getRequestBody()).readAllBytes(), UTF_8));
+            int code = Integer.parseInt(ex.getRequestURI().getPath().substring(1));
+            ex.getResponseHeaders().add("Location", "http://127.0.0.1/next");
+            ex.getResponseHeaders().add("Content-Encoding", "gzip");
+            ex.sendResponseHeaders(code, code == 200 ? 0 : -1);
+            if (code == 200) {
+                try (OutputStream out = new GZIPOutputStream(ex.getResponseBody())) {
+                    out.write("{\"other\":[1],\"nextRequestWaitMillis\":\"1500\"}".getBytes(UTF_8));
+                }
+            }
+            ex.close();
+        });
+        server.start();
+        try {
+            int port = server.getAddress().getPort();
+            hd ok = post(port, "/200", 7L);
+            assertEquals(List.of(200, 1500L), List.of(ok.a, ok.c));
+            assertEquals("key {\"requestTimeMs\":5,\"batch\":{\"value\":7}}", received.get(0));
+            hd moved = post(port, "/302", 7L);
+            assertEquals(List.of(302, "http://127.0.0.1/next", 0L), List.of(moved.a, moved.b.toString(), moved.c));
+            hd busy = post(port, "/503", 7L);
+            assertEquals(List.of(503, 0L), List.of(busy.a, busy.c));
+            assertEquals(400, post(port, "/200", new Object()).a);
+            assertEquals(3, received.size());
+        } finally {
+            server.stop(0);
+        }
+        ServerSocket socket = new ServerSocket(0);
+        int closedPort = socket.getLocalPort();
+        socket.close();
+        assertEquals(500, post(closedPort, "/log", 7L).a);
+    }
+
+    @Test
+    public void runnablesPostedAfterDelay() {
+        Handler handler = new Handler(Looper.getMainLooper());
+        int[] runs = {0};
+        new MethodChannelHandler(17, new w10(handler)).h(100, new vr0(() -> runs[0]++));
+        new MethodChannelHandler(24, new q21(handler)).h(100, new vr0(() -> runs[0]++));
+        vr0 moved = new vr0(() -> runs[0]++);
+        new MethodChannelHandler(0, new q21(handler)).h(50, moved);
+        new MethodChannelHandler(0, new q21(handler)).h(100, moved);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(99));
+        assertEquals(0, runs[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(3, runs[0]);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Play services' OnSuccessListener: receives a task's result.
+package unnamed;
+
+public interface SuccessCallback {
+    void onSuccess(Object result);
+}

@@ -1,0 +1,5 @@
+// Stand-in for Media3's track selector parameters.
+package unnamed;
+
+public final class fp {
+}

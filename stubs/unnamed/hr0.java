@@ -1,0 +1,6 @@
+// Stand-in for Media3's ListenerSet.Event: one event handed to a listener.
+package unnamed;
+
+public interface hr0 {
+    void a(Object listener);
+}

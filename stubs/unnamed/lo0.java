@@ -1,0 +1,19 @@
+// Stand-in for Play services' NamedThreadFactory: daemon threads with a fixed name.
+package unnamed;
+
+import java.util.concurrent.ThreadFactory;
+
+public final class lo0 implements ThreadFactory {
+    public final String name;
+
+    public lo0(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public Thread newThread(Runnable runnable) {
+        Thread thread = new Thread(runnable, name);
+        thread.setDaemon(true);
+        return thread;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Flutter embedding's key-event callback: told once whether Dart handled the event.
+package unnamed;
+
+public final class ly {
+    private final Runnable unhandled;
+    private boolean answered;
+
+    public ly(Runnable unhandled) {
+        this.unhandled = unhandled;
+    }
+
+    /** An event Dart did not handle goes back to the platform. */
+    public void c(boolean handled) {
+        if (answered) {
+            throw new IllegalStateException("The key event callback should be called exactly once.");
+        }
+        answered = true;
+        if (!handled) {
+            unhandled.run();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Firebase Messaging's token client: asks the installations (j) for the id.
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.UUID;
+
+public final class ro {
+    public final rx j;
+
+    public ro(rx j) {
+        this.j = j;
+    }
+
+    /** The cached installation id, made at random and stored when the cache has none. */
+    public PendingTask o() {
+        File file = j.c.a0();
+        try {
+            if (file.exists()) {
+                return TaskUtils.k(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            }
+            String id = UUID.randomUUID().toString();
+            Files.write(file.toPath(), id.getBytes(StandardCharsets.UTF_8));
+            return TaskUtils.k(id);
+        } catch (IOException e) {
+            return TaskUtils.forException(e);
+        }
+    }
+}
