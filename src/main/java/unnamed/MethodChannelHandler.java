@@ -241,7 +241,7 @@ public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la
                         // On Android 13 and later the permission prompt is shown at most once,
                         // because "asked" is written before requesting. A denial is therefore
                         // never asked again. checkSelfPermission returns 0 when granted.
-                        if (Build.VERSION.SDK_INT >= 33 && mainActivity2.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0 && !bindPreferences.getBoolean("asked", false)) {
+                        if (Build.VERSION.SDK_INT >= 33 && mainActivity2.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0 && (pushNotificationManager.callback != null || !bindPreferences.getBoolean("asked", false))) {
                             // Only one bind may wait on the prompt, with its result parked in
                             // callback. A second bind during that time gets PUSH_BUSY.
                             if (pushNotificationManager.callback != null) {

@@ -157,7 +157,6 @@ public final class StartHost {
         if (recorder == null || shadowOf(recorder).getState() != org.robolectric.shadows.ShadowMediaRecorder.STATE_RECORDING) return;
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(shadowOf(recorder).getOutputPath(), true)) {
             out.write(new byte[(int) (nanos / 83_333)]);
-            System.err.println("DBG mic " + nanos + " " + new java.io.File(shadowOf(recorder).getOutputPath()).length() + " t=" + System.currentTimeMillis() + " st=" + activity.mediaPlugin.recordingStartTime);
         }
     }
 
@@ -257,6 +256,11 @@ public final class StartHost {
                 shadowOf(Looper.getMainLooper()).idle();
                 // The receiver's job runs on the reply executor: a marker queued behind it shows it ended.
                 NotificationReplies.ioExecutor.submit(() -> null).get(20, TimeUnit.SECONDS);
+                Notification after = shadowOf(SharedUtils.notificationManager(application)).getNotification(Integer.parseInt(parts[0]));
+                Notification.Style style = after == null ? null : Notification.Builder.recoverBuilder(application, after).getStyle();
+                if (style instanceof Notification.MessagingStyle)
+                    for (Notification.MessagingStyle.Message message : ((Notification.MessagingStyle) style).getMessages())
+                        print("message " + (message.getSenderPerson() != null ? message.getSenderPerson() : ((Notification.MessagingStyle) style).getUser()).getName() + ": " + message.getText());
                 print("ok");
                 return;
             }
