@@ -66,8 +66,8 @@ public final class StartHost {
     /** Arguments and answers as JSON, the way the Dart side would see them. */
     static String json(Object value) {
         if (value == null) return "null";
-        if (value instanceof String) return JSONObject.quote((String) value);
-        return String.valueOf(JSONObject.wrap(value));
+        String text = value instanceof String ? JSONObject.quote((String) value) : String.valueOf(JSONObject.wrap(value));
+        return text.replace("\\/", "/");
     }
 
     static Object parse(String text) throws Exception {
@@ -200,7 +200,11 @@ public final class StartHost {
                     int[] results = new int[request.requestedPermissions.length];
                     for (int index = 0; index < results.length; index++)
                         results[index] = activity.checkSelfPermission(request.requestedPermissions[index]);
-                    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                    // Through the framework's own dispatch, which also closes the prompt so the app
+                    // may ask again.
+                    Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+                    shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
                 }
                 print("ok");
                 return;
