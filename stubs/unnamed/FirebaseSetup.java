@@ -23,7 +23,7 @@ public final class FirebaseSetup {
     }
 
     public static synchronized FirebaseSetup defaultApp() {
-        if (defaultApp == null) throw new IllegalStateException("Default FirebaseApp is not initialized in this process. Make sure to call FirebaseApp.initializeApp(Context) first.");
+        if (defaultApp == null) throw new IllegalStateException("No app set up");
         return defaultApp;
     }
 }

@@ -72,7 +72,7 @@ public final class NotificationBuilder {
         for (NotificationAction action : actions) builder.addAction(action.build());
         if (style != null) style.apply(new NotificationBuilderHolder(builder));
         Notification built = builder.build();
-        if (style != null) built.extras.putString("androidx.core.app.extra.COMPAT_TEMPLATE", style.getStyleName());
+        if (style != null) built.extras.putString("style", style.getStyleName());
         return built;
     }
 }

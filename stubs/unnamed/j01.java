@@ -13,7 +13,7 @@ public final class j01 extends SQLiteOpenHelper {
     public final Clock h;
 
     public j01(Context context, Clock h) {
-        super(context, "transport_events.db", null, 1);
+        super(context, "transport_store.db", null, 1);
         this.h = h;
     }
 
@@ -23,8 +23,8 @@ public final class j01 extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE log_event_dropped (log_source VARCHAR(45) NOT NULL, reason INTEGER NOT NULL, events_dropped_count BIGINT NOT NULL, PRIMARY KEY(log_source, reason))");
-        db.execSQL("CREATE TABLE global_log_event_state (last_metrics_upload_ms BIGINT PRIMARY KEY)");
+        db.execSQL("CREATE TABLE log_event_dropped (source TEXT NOT NULL, count INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE global_log_event_state (last_metrics_upload_ms INTEGER)");
         db.execSQL("INSERT INTO global_log_event_state VALUES (?)", new Object[]{h.a()});
     }
 

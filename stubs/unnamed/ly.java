@@ -12,7 +12,7 @@ public final class ly {
     /** An event Dart did not handle goes back to the platform. */
     public void c(boolean handled) {
         if (answered) {
-            throw new IllegalStateException("The key event callback should be called exactly once.");
+            throw new IllegalStateException("Key event already answered");
         }
         answered = true;
         if (!handled) {

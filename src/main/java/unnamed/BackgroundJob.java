@@ -15,6 +15,8 @@ import com.mimezo.business.DizReplyReceiver;
 import com.mimezo.business.R;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.UUID;
@@ -141,17 +143,17 @@ public final class BackgroundJob implements Runnable {
 
     // Kind 4: first is the captured File, second the MediaLocationPlugin, third the MethodResult.
     private void movePhoto() {
-        final java.io.File photo = (java.io.File) first;
+        final File photo = (File) first;
         final MediaLocationPlugin plugin = (MediaLocationPlugin) second;
         final MethodResult result = (MethodResult) third;
-        final java.io.File target = new java.io.File(plugin.mediaDir, "photo-" + System.nanoTime() + ".jpg");
+        final File target = new File(plugin.mediaDir, "photo-" + System.nanoTime() + ".jpg");
         try {
             // A camera that reported success without writing the photo leaves an empty file.
             if (photo.length() == 0L) {
-                throw new java.io.IOException("The camera returned no photo");
+                throw new IOException("The camera returned no photo");
             }
             plugin.mediaDir.mkdirs();
-            java.nio.file.Files.move(photo.toPath(), target.toPath());
+            Files.move(photo.toPath(), target.toPath());
             plugin.mainHandler.post(() -> result.success(target.getAbsolutePath()));
         } catch (Exception exception) {
             photo.delete();

@@ -2,20 +2,16 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.security.keystore.KeyGenParameterSpec;
 import android.util.Base64;
 
 import com.mimezo.business.MainActivity;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
-import java.security.Key;
-import java.security.KeyStore;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 
@@ -47,16 +43,8 @@ public final class CacheContext {
     }
 
     /** The AES key under KEY_ALIAS in the Android Keystore, made there on first use. */
-    static synchronized SecretKey key() throws GeneralSecurityException, IOException {
-        KeyStore store = KeyStore.getInstance("AndroidKeyStore");
-        store.load(null);
-        Key key = store.getKey(KEY_ALIAS, null);
-        if (key instanceof SecretKey) return (SecretKey) key;
-        KeyGenerator generator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
-        // 3 is PURPOSE_ENCRYPT | PURPOSE_DECRYPT.
-        generator.init(new KeyGenParameterSpec.Builder(KEY_ALIAS, 3)
-                .setBlockModes("GCM").setEncryptionPaddings("NoPadding").setKeySize(256).build());
-        return generator.generateKey();
+    static SecretKey key() throws GeneralSecurityException, IOException {
+        return NotificationReplies.key(KEY_ALIAS);
     }
 
     /**

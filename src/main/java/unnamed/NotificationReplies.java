@@ -6,7 +6,9 @@ import android.security.keystore.KeyProperties;
 import android.util.Base64;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.Key;
 import java.security.KeyStore;
 import java.util.List;
@@ -53,7 +55,7 @@ public final class NotificationReplies {
     }
 
     /** The key under alias, made on first use. */
-    private static synchronized SecretKey key(String alias) throws Exception {
+    static synchronized SecretKey key(String alias) throws GeneralSecurityException, IOException {
         KeyStore store = KeyStore.getInstance("AndroidKeyStore");
         store.load(null);
         Key key = store.getKey(alias, null);

@@ -1,10 +1,14 @@
-// The app's shared helpers: its push preferences file and the notification manager.
 package unnamed;
 
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
+/**
+ * The app's shared helpers: its push preferences file, the notification manager, log helpers and
+ * index checks.
+ */
 public final class SharedUtils {
     /** Sets up what the push manager needs: the notification channels. */
     public static void initialize(Context context) {
@@ -19,23 +23,22 @@ public final class SharedUtils {
         return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** The transport library's log tag for a class name, at most 23 characters. */
+    /** A log tag for a class name, cut to the 23 characters a tag may have. */
     public static String J(String name) {
-        String tag = "TRuntime." + name;
-        return tag.length() > 23 ? tag.substring(0, 23) : tag;
+        return name.length() > 23 ? name.substring(0, 23) : name;
     }
 
     public static void A(String name, String message, Throwable error) {
         String tag = J(name);
-        if (android.util.Log.isLoggable(tag, android.util.Log.ERROR)) {
-            android.util.Log.e(tag, message, error);
+        if (Log.isLoggable(tag, Log.ERROR)) {
+            Log.e(tag, message, error);
         }
     }
 
     public static void x(String name, String format, Object arg) {
         String tag = J(name);
-        if (android.util.Log.isLoggable(tag, android.util.Log.DEBUG)) {
-            android.util.Log.d(tag, String.format(format, arg));
+        if (Log.isLoggable(tag, Log.DEBUG)) {
+            Log.d(tag, String.format(format, arg));
         }
     }
 

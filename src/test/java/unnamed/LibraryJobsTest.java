@@ -70,13 +70,13 @@ public class LibraryJobsTest {
         long[] now = {1000};
         j01 store = new j01(RuntimeEnvironment.getApplication(), () -> now[0]);
         SQLiteDatabase db = store.a();
-        db.execSQL("INSERT INTO log_event_dropped VALUES ('app', 1, 3)");
+        db.execSQL("INSERT INTO log_event_dropped VALUES ('app', 3)");
         now[0] = 2000;
         new MethodChannelHandler(0, new c3(store)).b();
         assertEquals(0, DatabaseUtils.queryNumEntries(db, "log_event_dropped"));
         assertEquals(2000, DatabaseUtils.longForQuery(db, "SELECT * FROM global_log_event_state", null));
 
-        db.execSQL("INSERT INTO log_event_dropped VALUES ('app', 1, 3)");
+        db.execSQL("INSERT INTO log_event_dropped VALUES ('app', 3)");
         db.execSQL("DROP TABLE global_log_event_state");
         assertThrows(SQLiteException.class, () -> new MethodChannelHandler(0, new c3(store)).b());
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "log_event_dropped"));

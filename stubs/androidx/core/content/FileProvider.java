@@ -38,16 +38,16 @@ public class FileProvider extends ContentProvider {
         } catch (IOException e) {
             throw new IllegalArgumentException("Failed to resolve " + file, e);
         }
-        throw new IllegalArgumentException("Failed to find configured root that contains " + file);
+        throw new IllegalArgumentException("No provider path holds " + file);
     }
 
     /** The named roots, canonical, that authority's FILE_PROVIDER_PATHS lists. */
     static Map<String, File> roots(Context context, String authority) throws IOException {
         ProviderInfo info = context.getPackageManager().resolveContentProvider(authority, PackageManager.GET_META_DATA);
-        if (info == null) throw new IllegalArgumentException("Couldn't find meta-data for provider with authority " + authority);
+        if (info == null) throw new IllegalArgumentException("No provider for " + authority);
         Map<String, File> roots = new LinkedHashMap<>();
         try (XmlResourceParser parser = info.loadXmlMetaData(context.getPackageManager(), "android.support.FILE_PROVIDER_PATHS")) {
-            if (parser == null) throw new IllegalArgumentException("Missing android.support.FILE_PROVIDER_PATHS meta-data");
+            if (parser == null) throw new IllegalArgumentException("The provider names no paths file");
             for (int type; (type = parser.next()) != XmlPullParser.END_DOCUMENT; ) {
                 if (type != XmlPullParser.START_TAG) continue;
                 File base = parser.getName().equals("files-path") ? context.getFilesDir()
@@ -57,7 +57,7 @@ public class FileProvider extends ContentProvider {
                 roots.put(parser.getAttributeValue(null, "name"), new File(base, sub == null ? "" : sub).getCanonicalFile());
             }
         } catch (org.xmlpull.v1.XmlPullParserException e) {
-            throw new IllegalArgumentException("Failed to parse android.support.FILE_PROVIDER_PATHS meta-data", e);
+            throw new IllegalArgumentException("The provider's paths file does not parse", e);
         }
         return roots;
     }
@@ -66,9 +66,9 @@ public class FileProvider extends ContentProvider {
     File getFileForUri(Uri uri) throws IOException {
         List<String> segments = uri.getPathSegments();
         File root = segments.size() < 2 ? null : roots(getContext(), uri.getAuthority()).get(segments.get(0));
-        if (root == null) throw new IllegalArgumentException("Unable to find configured root for " + uri);
+        if (root == null) throw new IllegalArgumentException("No provider path for " + uri);
         File file = new File(root, String.join("/", segments.subList(1, segments.size()))).getCanonicalFile();
-        if (!file.getPath().startsWith(root.getPath() + "/")) throw new SecurityException("Resolved path jumped beyond configured root");
+        if (!file.getPath().startsWith(root.getPath() + "/")) throw new SecurityException("The path leaves its provider path");
         return file;
     }
 
@@ -107,16 +107,16 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        throw new UnsupportedOperationException("No external inserts");
+        throw new UnsupportedOperationException("Read only");
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("No external updates");
+        throw new UnsupportedOperationException("Read only");
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("No external deletes");
+        throw new UnsupportedOperationException("Read only");
     }
 }

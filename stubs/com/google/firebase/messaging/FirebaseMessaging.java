@@ -21,14 +21,14 @@ import unnamed.lo0;
 public final class FirebaseMessaging {
     public final Context context;
     /** The executor token jobs run on. */
-    public final Executor g = Executors.newSingleThreadExecutor(new lo0("Firebase-Messaging-Init"));
+    public final Executor g = Executors.newSingleThreadExecutor(new lo0("messaging-init"));
     public final Metadata d;
     private final SharedPreferences store;
 
     private FirebaseMessaging(Context context) {
         this.context = context;
         this.d = new Metadata(context);
-        this.store = context.getSharedPreferences("com.google.android.gms.appid", 0);
+        this.store = context.getSharedPreferences("messaging_token", 0);
     }
 
     public static FirebaseMessaging getInstance(FirebaseSetup app) {

@@ -153,7 +153,7 @@ public class PushTest {
         assertEquals("null", call("unbind", null));
         assertFalse(prefs.contains("owner") || prefs.contains("seen"));
         assertEquals(0, posted() + new File(app.getFilesDir(), "diz_notification_history").list().length);
-        assertNull(app.getSharedPreferences("com.google.android.gms.appid", 0).getString("token", null));
+        assertNull(app.getSharedPreferences("messaging_token", 0).getString("token", null));
     }
 
     @Test
