@@ -21,9 +21,6 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.UUID;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 /**
  * A job run on an executor, chosen by kind: 2 sends a typed notification reply (DizReplyReceiver),
  * 4 moves a captured photo into the media folder (MainActivity's camera result).
@@ -86,25 +83,6 @@ public final class BackgroundJob implements Runnable {
                 Log.w("DizReplyReceiver", "Reply not sent", error);
             }
             long now = System.currentTimeMillis();
-            if (sentId != null) {
-                // The reply joins the sealed history like a pushed message: newest 7 kept plus this
-                // one. A failed write still lets the notification show it.
-                File history = new File(new File(context.getFilesDir(), "diz_notification_history"), conversationId + ".sealed");
-                try {
-                    JSONArray existing;
-                    try {
-                        existing = new JSONArray(NotificationReplies.decrypt(FileIo.readText(history), "diz_notification_private_v1"));
-                    } catch (Throwable error) {
-                        existing = new JSONArray();
-                    }
-                    JSONArray messages = new JSONArray();
-                    for (int index = Math.max(0, existing.length() - 7); index < existing.length(); index++) messages.put(existing.get(index));
-                    messages.put(new JSONObject().put("id", sentId).put("body", StringSplitter.truncate(600, text)).put("at", now));
-                    history.getParentFile().mkdirs();
-                    FileIo.writeText(history, NotificationReplies.encrypt(messages.toString()));
-                } catch (Throwable ignored) {
-                }
-            }
             int tag = intent.getIntExtra("android_id", 0);
             NotificationManager manager = SharedUtils.notificationManager(context);
             Notification shown = null;

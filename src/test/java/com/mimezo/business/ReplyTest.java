@@ -45,6 +45,7 @@ public class ReplyTest {
     final String conversation = UUID.randomUUID().toString();
     final String messageId = UUID.randomUUID().toString();
     final int tag = ("diz_chat_" + conversation).hashCode();
+    final Bundle data = new Bundle();
     Application app;
     ReplyServer server;
 
@@ -56,7 +57,6 @@ public class ReplyTest {
         SharedUtils.preferences(app).edit().putString("owner", owner).commit();
         server = new ReplyServer(Uri.parse(app.getString(R.string.diz_api_base_url)).getPort());
         CacheContext.writeSealed(app, server.issueRefreshToken());
-        Bundle data = new Bundle();
         for (String[] pair : new String[][]{{"recipient_id", owner}, {"notification_id", messageId}, {"target_type", "chat"},
                 {"conversation_id", conversation}, {"sender_name", "Sami"}, {"body", "hello"}})
             data.putString(pair[0], pair[1]);
@@ -102,6 +102,12 @@ public class ReplyTest {
         // The refresh token was used up and its successor sealed in its place.
         assertFalse(server.refreshTokens.contains(sealedBefore));
         assertTrue(server.refreshTokens.contains(CacheContext.readSealed(app)));
+        // The next push in the conversation lists Sami's pushed messages only, not the reply.
+        data.putString("notification_id", UUID.randomUUID().toString());
+        data.putString("body", "again");
+        Robolectric.setupService(DizMessagingService.class).c(new qy0(data));
+        messages = Notification.MessagingStyle.Message.getMessagesFromBundleArray(shown().extras.getParcelableArray(Notification.EXTRA_MESSAGES));
+        assertEquals(List.of("hello", "again"), messages.stream().map(message -> message.getText().toString()).toList());
     }
 
     @Test
