@@ -161,8 +161,11 @@ public final class StartHost {
     }
 
     void reportStarted() {
-        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-            print("started " + started.toUri(0));
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            // A chooser also shows the intent it offers and the stream that one carries.
+            Intent offered = Intent.ACTION_CHOOSER.equals(started.getAction()) ? started.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class) : null;
+            print("started " + started.toUri(0) + (offered == null ? "" : " offers " + offered.toUri(0) + " stream " + offered.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class)));
+        }
         // A service the app or the messaging stand-in started runs its command, as the system would.
         for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             try {
@@ -192,6 +195,9 @@ public final class StartHost {
             case "deny": {
                 if (words[0].equals("grant")) shadowOf(application).grantPermissions(rest);
                 else shadowOf(application).denyPermissions(rest);
+                // Installing packages is allowed, or no longer, in the app's unknown-sources settings screen.
+                if (rest.equals(android.Manifest.permission.REQUEST_INSTALL_PACKAGES))
+                    shadowOf(application.getPackageManager()).setCanRequestPackageInstalls(words[0].equals("grant"));
                 // The user answers the app's open permission prompt with the permissions as they
                 // now stand.
                 ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -238,6 +244,17 @@ public final class StartHost {
                 else server.stop();
                 print(rest.equals("start") ? "server started refresh " + server.issueRefreshToken() : "server stopped");
                 return;
+            case "network": {
+                // The default network is lost (off) or becomes available (on), as the callbacks
+                // registered with the ConnectivityManager are told.
+                android.net.ConnectivityManager connectivity = application.getSystemService(android.net.ConnectivityManager.class);
+                android.net.Network network = connectivity.getActiveNetwork();
+                for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks())
+                    if (rest.equals("on")) callback.onAvailable(network);
+                    else callback.onLost(network);
+                print("ok");
+                return;
+            }
             case "reply":
             case "retry": {
                 // The user types TEXT into the reply action of notification TAG, or taps its retry.
