@@ -158,8 +158,9 @@ public final class SealedPreferencesTask implements Runnable {
                         }
                         byte[] data = cacheFile.readFully();
 
-                        // Cache file layout: 12-byte IV, then ciphertext with 16-byte tag
-                        if (data.length < 16 + 12 + 1) {
+                        // Cache file layout: 12-byte IV, then ciphertext with 16-byte tag. An
+                        // empty value seals to the IV and the tag alone.
+                        if (data.length < 16 + 12) {
                             throw new IllegalArgumentException("Failed requirement.");
                         }
 

@@ -90,6 +90,8 @@ public class CacheUpdateShareTest {
     public void cacheIsPerOwnerAndClearEmptiesMediaWithoutFollowingLinks() throws Exception {
         assertNull(call("cache", "writeCache", Map.of("owner", OWNER, "value", "cached")));
         assertEquals("cached", call("cache", "readCache", Map.of("owner", OWNER)));
+        assertNull(call("cache", "writeCache", Map.of("owner", OWNER, "value", "")));
+        assertEquals("", call("cache", "readCache", Map.of("owner", OWNER)));
         assertNull(call("cache", "readCache", Map.of("owner", OWNER.replace('0', '1'))));
         File media = new File(activity.getFilesDir(), "media");
         media.mkdirs();

@@ -218,6 +218,9 @@ public final class MainActivity extends cz {
             // grant are dropped.
             if (pending != null) pending.error("closed", "Media picker closed", null);
             m.pendingLocationResult = null;
+            // A voice or location request still waiting on the permission prompt is answered too.
+            if (m.pendingPermissionResult != null) m.pendingPermissionResult.error("closed", "Permission request closed", null);
+            m.pendingPermissionResult = null;
             File output = m.outputFile;
             if (output != null) output.delete();
             m.outputFile = null;

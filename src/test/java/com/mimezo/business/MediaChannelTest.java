@@ -189,11 +189,12 @@ public class MediaChannelTest {
         grant(RECORD_AUDIO);
         call("startVoice");
         call("pickImage");
+        call("location");
         out.clear();
         controller.pause().stop();
         assertEquals("event recordingCancelled|event voiceFinished", idle(0));
         out.clear();
         controller.destroy();
-        assertEquals("error closed", out.get(0));
+        assertEquals(List.of("error closed", "error closed"), out.subList(0, 2));
     }
 }
