@@ -11,14 +11,14 @@ public final class EventSink {
 
     public static volatile Host host;
     public final String name;
-    public volatile rm0 handler;
+    public volatile MethodCallHandler handler;
 
-    public EventSink(cz activity, String name) {
+    public EventSink(FlutterActivity activity, String name) {
         this.name = name;
         activity.channels.put(name, this);
     }
 
-    public void setHandler(rm0 handler) {
+    public void setHandler(MethodCallHandler handler) {
         this.handler = handler;
     }
 
@@ -29,13 +29,13 @@ public final class EventSink {
 
     /** A call from the Dart side; a channel with no handler answers notImplemented. */
     public void deliver(String method, Object arguments, MethodResult result) {
-        rm0 receiver = handler;
+        MethodCallHandler receiver = handler;
         if (receiver == null) {
             result.notImplemented();
             return;
         }
         try {
-            receiver.B(new PluginCall(method, arguments), result);
+            receiver.onMethodCall(new PluginCall(method, arguments), result);
         } catch (Exception error) {
             result.error("error", error.toString(), null);
         }

@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * kind selects which behaviour runs and what type target is cast to. A kind paired with the wrong
  * target type fails with ClassCastException.
  */
-public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la, ji, TrackSelectionFactory {
+public final class MethodChannelHandler implements MethodCallHandler, BasicMessageChannel.Reply, ip, hr0, va, vi, la, ji, TrackSelectionFactory {
     public final int kind;
     public final Object target;
 
@@ -60,7 +60,7 @@ public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la
     }
 
     @Override
-    public void B(PluginCall call, MethodResult result) throws PackageManager.NameNotFoundException {
+    public void onMethodCall(PluginCall call, MethodResult result) throws PackageManager.NameNotFoundException {
         switch (this.kind) {
             case 0:
                 ApkSharePlugin sharer = (ApkSharePlugin) this.target;
@@ -572,7 +572,7 @@ public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la
     }
 
     @Override
-    public void O(Object obj) {
+    public void reply(Object obj) {
         MethodChannelHandler methodChannelHandler = (MethodChannelHandler) this.target;
         boolean booleanValue = false;
         if (obj != null) {
@@ -584,7 +584,7 @@ public final class MethodChannelHandler implements rm0, md0, ip, hr0, va, vi, la
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
             }
         }
-        ((ly) methodChannelHandler.target).c(booleanValue);
+        ((EventResponseHandler) methodChannelHandler.target).onFrameworkResponse(booleanValue);
     }
 
     @Override

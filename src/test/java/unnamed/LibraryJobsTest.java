@@ -31,7 +31,7 @@ public class LibraryJobsTest {
     public void keyEventReply() throws Exception {
         int[] unhandled = {0};
         for (Object reply : new Object[]{new JSONObject("{\"handled\":true}"), null, new JSONObject("{\"handled\":\"no\"}")}) {
-            new MethodChannelHandler(0, new MethodChannelHandler(0, new ly(() -> unhandled[0]++))).O(reply);
+            new MethodChannelHandler(0, new MethodChannelHandler(0, new EventResponseHandler(() -> unhandled[0]++))).reply(reply);
         }
         assertEquals(2, unhandled[0]);
     }

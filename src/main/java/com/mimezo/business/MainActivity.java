@@ -23,9 +23,9 @@ import unnamed.NetworkMonitor;
 import unnamed.Playback;
 import unnamed.PushNotificationManager;
 import unnamed.SyncWorker;
-import unnamed.cz;
+import unnamed.FlutterActivity;
 
-public final class MainActivity extends cz {
+public final class MainActivity extends FlutterActivity {
     public static final int DEFAULT_STATE;
     public PushNotificationManager pushManager;
     public MediaLocationPlugin mediaPlugin;

@@ -7,6 +7,6 @@ import android.app.Activity;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class cz extends Activity {
+public class FlutterActivity extends Activity {
     public final Map<String, EventSink> channels = new LinkedHashMap<>();
 }

@@ -1,16 +1,17 @@
-// Stand-in for the Flutter embedding's key-event callback: told once whether Dart handled the event.
+// Stand-in for the Flutter embedding's KeyEventChannel.EventResponseHandler: told once whether
+// Dart handled the event.
 package unnamed;
 
-public final class ly {
+public final class EventResponseHandler {
     private final Runnable unhandled;
     private boolean answered;
 
-    public ly(Runnable unhandled) {
+    public EventResponseHandler(Runnable unhandled) {
         this.unhandled = unhandled;
     }
 
     /** An event Dart did not handle goes back to the platform. */
-    public void c(boolean handled) {
+    public void onFrameworkResponse(boolean handled) {
         if (answered) {
             throw new IllegalStateException("Key event already answered");
         }
