@@ -177,18 +177,18 @@ public final class MethodChannelHandler implements MethodCallHandler, BasicMessa
                             synchronized (FirebaseMessaging.class) {
                                 firebaseMessaging = FirebaseMessaging.getInstance(FirebaseSetup.defaultApp());
                             }
-                            firebaseMessaging.g(false);
+                            firebaseMessaging.setAutoInitEnabled(false);
                             PendingTask deleteTask;
                             // deleteTask resolves in one of three ways: failed at once, succeeded
                             // at once, or completed later on a newly created single-thread
                             // executor.
-                            if (firebaseMessaging.d.m()) {
+                            if (firebaseMessaging.metadata.isInstallationIdEnabled()) {
                                 deleteTask = TaskUtils.forException(new IllegalStateException("API disabled. Please use {@link #unregister()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
-                            } else if (firebaseMessaging.e() == null) {
+                            } else if (firebaseMessaging.currentToken() == null) {
                                 deleteTask = TaskUtils.k(null);
                             } else {
                                 TaskSource completionSource = new TaskSource();
-                                Executors.newSingleThreadExecutor(new lo0("Firebase-Messaging-Network-Io"))
+                                Executors.newSingleThreadExecutor(new NamedThreadFactory("Firebase-Messaging-Network-Io"))
                                         .execute(new MessagingTask(firebaseMessaging, completionSource, 1));
                                 deleteTask = completionSource.task;
                             }
@@ -658,15 +658,15 @@ public final class MethodChannelHandler implements MethodCallHandler, BasicMessa
 
     @Override
     public Object e(PendingTask task) {
-        ro client = (ro) this.target;
+        InstallationIdClient client = (InstallationIdClient) this.target;
         if (!task.j()) {
             Throwable error = task.g();
             // Only a failure whose message contains "FID_ALREADY_USED:" takes the clear-and-retry
             // path. Success and every other failure return the original task.
             if (error != null && !TextUtils.isEmpty(error.getMessage()) && error.getMessage().contains("FID_ALREADY_USED:")) {
                 Log.w("FirebaseMessaging", "FID_ALREADY_USED Detected. Retrying with FID cache clearing!");
-                ((rx) client.j).c.a0().delete();
-                return client.o();
+                client.installation.cache.getDataFile().delete();
+                return client.getId();
             }
         }
         return task;

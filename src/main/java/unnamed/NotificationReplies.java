@@ -27,7 +27,7 @@ import javax.crypto.spec.GCMParameterSpec;
  */
 public final class NotificationReplies {
     public static final String ALIAS = "diz_notification_private_v1";
-    public static final ExecutorService ioExecutor = Executors.newSingleThreadExecutor(new lo0("diz-notification-io"));
+    public static final ExecutorService ioExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory("diz-notification-io"));
     public static final List replyExtraKeys = ArrayUtils.listOf(new String[]{"recipient_id", "conversation_id", "target_id", "notification_id", "sender_id", "sender_name", "store_id", "title", "body"});
     public static final TextPattern uuidPattern = PushNotificationManager.UUID_PATTERN;
 

@@ -47,15 +47,15 @@ public final class PushNotificationManager {
                 firebaseMessaging = FirebaseMessaging.getInstance(FirebaseSetup.defaultApp());
             }
             firebaseMessaging.getClass();
-            firebaseMessaging.g(true);
+            firebaseMessaging.setAutoInitEnabled(true);
             PendingTask tokenTask;
             // In this case the task fails at once with IllegalStateException and never runs, and
             // the same listener still receives it.
-            if (firebaseMessaging.d.m()) {
+            if (firebaseMessaging.metadata.isInstallationIdEnabled()) {
                 tokenTask = TaskUtils.forException(new IllegalStateException("API disabled. Please use {@link #register()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
             } else {
                 TaskSource taskSource = new TaskSource();
-                firebaseMessaging.g.execute(new MessagingTask(firebaseMessaging, taskSource, 0));
+                firebaseMessaging.initExecutor.execute(new MessagingTask(firebaseMessaging, taskSource, 0));
                 tokenTask = taskSource.task;
             }
             tokenTask.addCompleteListener(new MethodChannelHandler(8, result));

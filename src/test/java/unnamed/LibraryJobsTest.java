@@ -93,13 +93,13 @@ public class LibraryJobsTest {
     @Test
     public void usedInstallationIdIsRetried() throws Exception {
         File cache = new File(RuntimeEnvironment.getApplication().getFilesDir(), "installation");
-        MethodChannelHandler job = new MethodChannelHandler(0, new ro(new rx(cache)));
-        String first = (String) ((ro) job.target).o().h();
+        MethodChannelHandler job = new MethodChannelHandler(0, new InstallationIdClient(new PersistedInstallation(cache)));
+        String first = (String) ((InstallationIdClient) job.target).getId().h();
         PendingTask other = TaskUtils.forException(new IOException("SERVICE_NOT_AVAILABLE"));
         assertSame(other, job.e(other));
         String retried = (String) ((PendingTask) job.e(TaskUtils.forException(new IOException("FID_ALREADY_USED: x")))).h();
         assertNotEquals(first, retried);
-        assertEquals(retried, ((ro) job.target).o().h());
+        assertEquals(retried, ((InstallationIdClient) job.target).getId().h());
     }
 
     @Test

@@ -16,18 +16,18 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import unnamed.FirebaseSetup;
-import unnamed.lo0;
+import unnamed.NamedThreadFactory;
 
 public final class FirebaseMessaging {
     public final Context context;
     /** The executor token jobs run on. */
-    public final Executor g = Executors.newSingleThreadExecutor(new lo0("messaging-init"));
-    public final Metadata d;
+    public final Executor initExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory("messaging-init"));
+    public final Metadata metadata;
     private final SharedPreferences store;
 
     private FirebaseMessaging(Context context) {
         this.context = context;
-        this.d = new Metadata(context);
+        this.metadata = new Metadata(context);
         this.store = context.getSharedPreferences("messaging_token", 0);
     }
 
@@ -39,18 +39,18 @@ public final class FirebaseMessaging {
     }
 
     /** Sets auto-init. */
-    public void g(boolean enabled) {
+    public void setAutoInitEnabled(boolean enabled) {
         store.edit().putBoolean("auto_init", enabled).apply();
     }
 
     /** The current token, or null. */
-    public String e() {
+    public String currentToken() {
         return store.getString("token", null);
     }
 
     /** The current token, made (and handed to the messaging service) when there is none. */
     public synchronized String blockingGetToken() {
-        String token = e();
+        String token = currentToken();
         if (token != null) return token;
         byte[] random = new byte[32];
         new SecureRandom().nextBytes(random);
@@ -74,7 +74,7 @@ public final class FirebaseMessaging {
         }
 
         /** Whether the manifest disables the token API (meta-data firebase_messaging_installation_id_enabled true). */
-        public boolean m() {
+        public boolean isInstallationIdEnabled() {
             try {
                 ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 return info.metaData != null && info.metaData.getBoolean("firebase_messaging_installation_id_enabled", false);

@@ -10,17 +10,16 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import unnamed.qy0;
 
 public abstract class FirebaseMessagingService extends Service {
     public static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
     public static final String ACTION_NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
 
     /** A new token. */
-    public abstract void d(String token);
+    public abstract void onNewToken(String token);
 
     /** A message arrived. */
-    public abstract void c(qy0 message);
+    public abstract void onMessageReceived(RemoteMessage message);
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -30,9 +29,9 @@ public abstract class FirebaseMessagingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            if (intent != null && ACTION_NEW_TOKEN.equals(intent.getAction())) d(intent.getStringExtra("token"));
+            if (intent != null && ACTION_NEW_TOKEN.equals(intent.getAction())) onNewToken(intent.getStringExtra("token"));
             else if (intent != null && ACTION_MESSAGING_EVENT.equals(intent.getAction()))
-                c(new qy0(intent.getExtras() == null ? new Bundle() : intent.getExtras()));
+                onMessageReceived(new RemoteMessage(intent.getExtras() == null ? new Bundle() : intent.getExtras()));
         } finally {
             stopSelf(startId);
         }

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +44,6 @@ import unnamed.RemoteInputSpec;
 import unnamed.ReplyAuthor;
 import unnamed.StringSplitter;
 import unnamed.StringUtils;
-import unnamed.qy0;
 
 /**
  * Posts at most one system notification per notification_id. It first checks the stored owner, the
@@ -52,16 +52,16 @@ import unnamed.qy0;
  */
 public final class DizMessagingService extends FirebaseMessagingService {
     @Override
-    public final void d(String token) {
+    public final void onNewToken(String token) {
         new Handler(Looper.getMainLooper()).post(new PushTask(1));
     }
 
     @Override
-    public final void c(qy0 message) {
+    public final void onMessageReceived(RemoteMessage message) {
         try {
             // Collect the message's data payload once, skipping the transport's own keys.
-            if (message.h == null) {
-                BaseBundle extras = message.g;
+            if (message.data == null) {
+                BaseBundle extras = message.bundle;
                 DataMap collected = new DataMap(0);
                 for (String key : extras.keySet()) {
                     Object value = extras.get(key);
@@ -72,11 +72,11 @@ public final class DizMessagingService extends FirebaseMessagingService {
                         }
                     }
                 }
-                message.h = collected;
+                message.data = collected;
             }
             // The payload map is copied, so the lookups below work on this copy and never on the
             // cached map.
-            HashMap data = new HashMap<>(message.h);
+            HashMap data = new HashMap<>(message.data);
             SharedPreferences preferences = getSharedPreferences("diz_push", 0);
             String owner = preferences.getString("owner", null);
             // A push for any recipient other than the stored owner is dropped, and with no owner

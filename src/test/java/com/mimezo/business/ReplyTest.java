@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.google.firebase.messaging.RemoteMessage;
+
 import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
@@ -37,7 +39,6 @@ import unnamed.CacheContext;
 import unnamed.NotificationReplies;
 import unnamed.ReplyServer;
 import unnamed.SharedUtils;
-import unnamed.qy0;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReplyTest {
@@ -60,7 +61,7 @@ public class ReplyTest {
         for (String[] pair : new String[][]{{"recipient_id", owner}, {"notification_id", messageId}, {"target_type", "chat"},
                 {"conversation_id", conversation}, {"sender_name", "Sami"}, {"body", "hello"}})
             data.putString(pair[0], pair[1]);
-        Robolectric.setupService(DizMessagingService.class).c(new qy0(data));
+        Robolectric.setupService(DizMessagingService.class).onMessageReceived(new RemoteMessage(data));
     }
 
     @After
@@ -105,7 +106,7 @@ public class ReplyTest {
         // The next push in the conversation lists Sami's pushed messages only, not the reply.
         data.putString("notification_id", UUID.randomUUID().toString());
         data.putString("body", "again");
-        Robolectric.setupService(DizMessagingService.class).c(new qy0(data));
+        Robolectric.setupService(DizMessagingService.class).onMessageReceived(new RemoteMessage(data));
         messages = Notification.MessagingStyle.Message.getMessagesFromBundleArray(shown().extras.getParcelableArray(Notification.EXTRA_MESSAGES));
         assertEquals(List.of("hello", "again"), messages.stream().map(message -> message.getText().toString()).toList());
     }

@@ -1,4 +1,5 @@
-// Stand-in for Firebase Messaging's token client: asks the installations (j) for the id.
+// Stand-in for Firebase Messaging's installation-id client: asks the persisted installation
+// for the id.
 package unnamed;
 
 import java.io.File;
@@ -7,16 +8,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.UUID;
 
-public final class ro {
-    public final rx j;
+public final class InstallationIdClient {
+    public final PersistedInstallation installation;
 
-    public ro(rx j) {
-        this.j = j;
+    public InstallationIdClient(PersistedInstallation installation) {
+        this.installation = installation;
     }
 
     /** The cached installation id, made at random and stored when the cache has none. */
-    public PendingTask o() {
-        File file = j.c.a0();
+    public PendingTask getId() {
+        File file = installation.cache.getDataFile();
         try {
             if (file.exists()) {
                 return TaskUtils.k(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
