@@ -20,11 +20,11 @@ public final class InstallationIdClient {
         File file = installation.cache.getDataFile();
         try {
             if (file.exists()) {
-                return TaskUtils.k(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                return TaskUtils.forResult(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
             }
             String id = UUID.randomUUID().toString();
             Files.write(file.toPath(), id.getBytes(StandardCharsets.UTF_8));
-            return TaskUtils.k(id);
+            return TaskUtils.forResult(id);
         } catch (IOException e) {
             return TaskUtils.forException(e);
         }

@@ -9,28 +9,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class PendingTask {
-    private final List<ip> listeners = new ArrayList<>();
+    private final List<OnCompleteListener> listeners = new ArrayList<>();
     private boolean complete;
     private Object result;
     private Exception exception;
 
     /** Whether it completed with a result. */
-    public synchronized boolean j() {
+    public synchronized boolean isSuccessful() {
         return complete && exception == null;
     }
 
-    public synchronized Object h() {
+    public synchronized Object getResult() {
         if (!complete) throw new IllegalStateException("Task is not yet complete");
         if (exception != null) throw new RuntimeException(exception);
         return result;
     }
 
-    public synchronized Exception g() {
+    public synchronized Exception getException() {
         return exception;
     }
 
     /** listener is told once, on the main looper, when the task completes (at once if it has). */
-    public PendingTask addCompleteListener(ip listener) {
+    public PendingTask addCompleteListener(OnCompleteListener listener) {
         synchronized (this) {
             if (!complete) {
                 listeners.add(listener);
@@ -42,7 +42,7 @@ public final class PendingTask {
     }
 
     void complete(Object value, Exception error) {
-        List<ip> waiting;
+        List<OnCompleteListener> waiting;
         synchronized (this) {
             if (complete) throw new IllegalStateException("Task is already complete");
             complete = true;
@@ -51,10 +51,10 @@ public final class PendingTask {
             waiting = new ArrayList<>(listeners);
             listeners.clear();
         }
-        for (ip listener : waiting) post(listener);
+        for (OnCompleteListener listener : waiting) post(listener);
     }
 
-    private void post(ip listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.d(this));
+    private void post(OnCompleteListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
     }
 }

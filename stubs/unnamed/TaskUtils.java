@@ -9,7 +9,7 @@ public final class TaskUtils {
     }
 
     /** A task completed with result. */
-    public static PendingTask k(Object result) {
+    public static PendingTask forResult(Object result) {
         TaskSource source = new TaskSource();
         source.setResult(result);
         return source.task;

@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * kind selects which behaviour runs and what type target is cast to. A kind paired with the wrong
  * target type fails with ClassCastException.
  */
-public final class MethodChannelHandler implements MethodCallHandler, BasicMessageChannel.Reply, ip, hr0, va, vi, la, ji, TrackSelectionFactory {
+public final class MethodChannelHandler implements MethodCallHandler, BasicMessageChannel.Reply, OnCompleteListener, hr0, va, vi, la, TaskContinuation, TrackSelectionFactory {
     public final int kind;
     public final Object target;
 
@@ -185,7 +185,7 @@ public final class MethodChannelHandler implements MethodCallHandler, BasicMessa
                             if (firebaseMessaging.metadata.isInstallationIdEnabled()) {
                                 deleteTask = TaskUtils.forException(new IllegalStateException("API disabled. Please use {@link #unregister()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
                             } else if (firebaseMessaging.currentToken() == null) {
-                                deleteTask = TaskUtils.k(null);
+                                deleteTask = TaskUtils.forResult(null);
                             } else {
                                 TaskSource completionSource = new TaskSource();
                                 Executors.newSingleThreadExecutor(new NamedThreadFactory("Firebase-Messaging-Network-Io"))
@@ -647,20 +647,20 @@ public final class MethodChannelHandler implements MethodCallHandler, BasicMessa
     }
 
     @Override
-    public void d(PendingTask task) {
+    public void onComplete(PendingTask task) {
         MethodResult result = (MethodResult) this.target;
-        if (task.j()) {
-            result.success(MapHelpers.mapOf(new KeyValue[]{new KeyValue("granted", Boolean.TRUE), new KeyValue("token", task.h())}));
+        if (task.isSuccessful()) {
+            result.success(MapHelpers.mapOf(new KeyValue[]{new KeyValue("granted", Boolean.TRUE), new KeyValue("token", task.getResult())}));
             return;
         }
         result.error("PUSH_TOKEN_UNAVAILABLE", "Unable to register device", null);
     }
 
     @Override
-    public Object e(PendingTask task) {
+    public Object then(PendingTask task) {
         InstallationIdClient client = (InstallationIdClient) this.target;
-        if (!task.j()) {
-            Throwable error = task.g();
+        if (!task.isSuccessful()) {
+            Throwable error = task.getException();
             // Only a failure whose message contains "FID_ALREADY_USED:" takes the clear-and-retry
             // path. Success and every other failure return the original task.
             if (error != null && !TextUtils.isEmpty(error.getMessage()) && error.getMessage().contains("FID_ALREADY_USED:")) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Kind 0: answers the push channel's unbind with null once the token delete task completes. */
-public final class TaskResultListener implements ip {
+public final class TaskResultListener implements OnCompleteListener {
     public final MethodResult result;
     public final int kind;
 
@@ -11,7 +11,7 @@ public final class TaskResultListener implements ip {
     }
 
     @Override
-    public void d(PendingTask task) {
+    public void onComplete(PendingTask task) {
         result.success(null);
     }
 }

@@ -94,12 +94,12 @@ public class LibraryJobsTest {
     public void usedInstallationIdIsRetried() throws Exception {
         File cache = new File(RuntimeEnvironment.getApplication().getFilesDir(), "installation");
         MethodChannelHandler job = new MethodChannelHandler(0, new InstallationIdClient(new PersistedInstallation(cache)));
-        String first = (String) ((InstallationIdClient) job.target).getId().h();
+        String first = (String) ((InstallationIdClient) job.target).getId().getResult();
         PendingTask other = TaskUtils.forException(new IOException("SERVICE_NOT_AVAILABLE"));
-        assertSame(other, job.e(other));
-        String retried = (String) ((PendingTask) job.e(TaskUtils.forException(new IOException("FID_ALREADY_USED: x")))).h();
+        assertSame(other, job.then(other));
+        String retried = (String) ((PendingTask) job.then(TaskUtils.forException(new IOException("FID_ALREADY_USED: x")))).getResult();
         assertNotEquals(first, retried);
-        assertEquals(retried, ((InstallationIdClient) job.target).getId().h());
+        assertEquals(retried, ((InstallationIdClient) job.target).getId().getResult());
     }
 
     @Test

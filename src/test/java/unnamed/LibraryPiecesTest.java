@@ -9,7 +9,7 @@ import android.os.*;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
-import com.google.android.gms.common.internal.a;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import com.mimezo.business.R;
 
 import java.io.StringWriter;
@@ -48,29 +48,29 @@ public class LibraryPiecesTest {
 
     @Test
     public void serviceConnectionPostsOutcomesToTheClient() {
-        a client = new a(new Handler(Looper.getMainLooper()) {
+        BaseGmsClient client = new BaseGmsClient(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message m) {
                 seen.add(m.what + " " + m.arg1 + " " + m.arg2);
                 if (m.obj != null) seen.add(m.obj);
             }
         });
-        client.w.set(9);
+        client.disconnectCount.set(9);
         var connection = new GmsServiceConnection(client, 4, false);
         Binder binder = new Binder(), local = new Binder();
         connection.onServiceConnected(null, binder);
-        assertSame(binder, client.h.asBinder());
+        assertSame(binder, client.serviceBroker.asBinder());
         ServiceBrokerProxy broker = new ServiceBrokerProxy(local);
         local.attachInterface(broker, "com.google.android.gms.common.internal.IGmsServiceBroker");
         connection.onServiceConnected(null, local);
-        assertSame(broker, client.h);
+        assertSame(broker, client.serviceBroker);
         connection.onServiceDisconnected(null);
-        assertNull(client.h);
+        assertNull(client.serviceBroker);
         connection.onServiceConnected(null, null);
-        assertFalse(client.u);
-        client.m = 3;
+        assertFalse(client.localConnectionFailed);
+        client.connectState = 3;
         connection.onServiceConnected(null, null);
-        assertTrue(client.u);
+        assertTrue(client.localConnectionFailed);
         shadowOf(Looper.getMainLooper()).idle();
         var task = (ConnectionResultTask) seen.get(1);
         assertEquals(List.of(4, 0, client), List.of(task.connectionId, task.statusCode, task.client));
