@@ -1,10 +1,10 @@
-// Stand-in for Media3's TrackGroup: a group of a tracks.
+// Stand-in for Media3's TrackGroup: a group of length tracks.
 package unnamed;
 
 public final class TrackSet {
-    public final int a;
+    public final int length;
 
-    public TrackSet(int a) {
-        this.a = a;
+    public TrackSet(int length) {
+        this.length = length;
     }
 }

@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * kind selects which behaviour runs and what type target is cast to. A kind paired with the wrong
  * target type fails with ClassCastException.
  */
-public final class MethodChannelHandler implements MethodCallHandler, BasicMessageChannel.Reply, OnCompleteListener, hr0, va, vi, la, TaskContinuation, TrackSelectionFactory {
+public final class MethodChannelHandler implements MethodCallHandler, BasicMessageChannel.Reply, OnCompleteListener, ListenerEvent, va, vi, SeekTimestampConverter, TaskContinuation, TrackSelectionFactory {
     public final int kind;
     public final Object target;
 
@@ -588,39 +588,38 @@ public final class MethodChannelHandler implements MethodCallHandler, BasicMessa
     }
 
     @Override
-    public void a(Object obj) {
+    public void invoke(Object obj) {
         switch (this.kind) {
             case 5:
-                ((sk0) obj).o = (nu) this.target;
+                ((LoadStatsListener) obj).lastLoadEvent = (LoadEventInfo) this.target;
                 return;
             case 6:
-                fm delta = (fm) this.target;
-                sk0 counters = (sk0) obj;
-                counters.y += delta.g;
-                counters.z += delta.e;
+                LoadDelta delta = (LoadDelta) this.target;
+                LoadStatsListener counters = (LoadStatsListener) obj;
+                counters.totalBytesLoaded += delta.bytesLoaded;
+                counters.totalLoadTimeMs += delta.loadTimeMs;
                 return;
             case 10:
-                ((ft0) obj).e((nk0) this.target);
+                ((PlayerListener) obj).onMediaMetadataChanged((MediaMetadata) this.target);
                 return;
             case 11:
-                ((ft0) obj).y((uj) this.target);
+                ((PlayerListener) obj).onCues((CueGroup) this.target);
                 return;
             case 12:
-                ((ft0) obj).e(((yu) this.target).g.P);
+                ((PlayerListener) obj).onMediaMetadataChanged(((ComponentListener) this.target).player.mediaMetadata);
                 return;
             case 13:
-                ((ft0) obj).s((mm0) this.target);
+                ((PlayerListener) obj).onMetadata((Metadata) this.target);
                 return;
             default:
-                List categoryList = (List) this.target;
-                ((ft0) obj).l(categoryList);
+                ((PlayerListener) obj).onCues((List) this.target);
                 return;
         }
     }
 
     @Override
     public void accept(Object obj) {
-        ((u70) this.target).b((wj) obj);
+        ((SelectedTracks.Builder) this.target).add((Cue) obj);
     }
 
     @Override
@@ -641,9 +640,9 @@ public final class MethodChannelHandler implements MethodCallHandler, BasicMessa
     }
 
     @Override
-    public long c(long j) {
-        ky source = (ky) this.target;
-        return MediaUtil.clamp(j * source.e / 1000000L, 0L, source.j - 1L);
+    public long timeUsToTargetTime(long timeUs) {
+        ConstantBitrateSeekMap source = (ConstantBitrateSeekMap) this.target;
+        return MediaUtil.clamp(timeUs * source.bytesPerSecond / 1000000L, 0L, source.dataSize - 1L);
     }
 
     @Override
@@ -673,14 +672,15 @@ public final class MethodChannelHandler implements MethodCallHandler, BasicMessa
     }
 
     @Override
-    public SelectedTracks createTrackSelection(int i, TrackSet group, int[] iArr) {
-        fp parameters = (fp) this.target;
-        u70 builder = x70.i();
-        // One entry is built per index below group.a, so iArr must have at least group.a elements.
-        for (int i2 = 0; i2 < group.a; i2++) {
-            builder.b(new cp(i, group, i2, parameters, iArr[i2]));
+    public SelectedTracks createTrackSelection(int rendererIndex, TrackSet group, int[] support) {
+        TrackSelectorParameters parameters = (TrackSelectorParameters) this.target;
+        SelectedTracks.Builder builder = SelectedTracks.builder();
+        // One entry is built per track of the group, so support must have at least group.length
+        // elements.
+        for (int track = 0; track < group.length; track++) {
+            builder.add(new TrackInfo(rendererIndex, group, track, parameters, support[track]));
         }
-        return builder.f();
+        return builder.build();
     }
 
     public hd g(a4 request) throws IOException {
@@ -749,18 +749,16 @@ public final class MethodChannelHandler implements MethodCallHandler, BasicMessa
         return new hd(responseCode, new URL(location), 0L);
     }
 
-    public void h(long delayMs, vr0 runnable) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+    public void schedule(long delayMs, ScheduledRunnable runnable) {
+        switch (this.kind) {
             case 17:
-                fn1.f(delayMs, runnable, ((w10) obj).I);
+                HandlerUtil.postDelayed(delayMs, runnable, ((ExoPlayerImpl) this.target).playbackHandler);
                 return;
             case 24:
-                fn1.f(delayMs, runnable, ((q21) obj).c);
+                HandlerUtil.postDelayed(delayMs, runnable, ((SystemHandlerWrapper) this.target).handler);
                 return;
             default:
-                fn1.g(delayMs, runnable, ((q21) obj).c);
+                HandlerUtil.repostDelayed(delayMs, runnable, ((SystemHandlerWrapper) this.target).handler);
                 return;
         }
     }

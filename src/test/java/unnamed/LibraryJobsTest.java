@@ -39,30 +39,31 @@ public class LibraryJobsTest {
     @Test
     public void eventsReachListener() {
         List<Object> seen = new ArrayList<>();
-        ft0 listener = (ft0) Proxy.newProxyInstance(ft0.class.getClassLoader(), new Class[]{ft0.class},
-                (proxy, method, args) -> seen.add(method.getName() + ":" + args[0]));
-        w10 player = new w10(new Handler(Looper.getMainLooper()));
-        player.P = new nk0();
-        Object[] targets = {new nk0(), new uj(), new yu(player), new mm0(), List.of("cue")};
+        PlayerListener listener = (PlayerListener) Proxy.newProxyInstance(PlayerListener.class.getClassLoader(),
+                new Class[]{PlayerListener.class}, (proxy, method, args) -> seen.add(method.getName() + ":" + args[0]));
+        ExoPlayerImpl player = new ExoPlayerImpl(new Handler(Looper.getMainLooper()));
+        player.mediaMetadata = new MediaMetadata();
+        Object[] targets = {new MediaMetadata(), new CueGroup(), new ComponentListener(player), new Metadata(), List.of("cue")};
         for (int i = 0; i < 5; i++) {
-            new MethodChannelHandler(10 + i, targets[i]).a(listener);
+            new MethodChannelHandler(10 + i, targets[i]).invoke(listener);
         }
-        assertEquals(List.of("e:" + targets[0], "y:" + targets[1], "e:" + player.P, "s:" + targets[3], "l:[cue]"), seen);
-        sk0 stats = new sk0();
-        nu load = new nu();
-        new MethodChannelHandler(5, load).a(stats);
-        new MethodChannelHandler(6, new fm(300, 20)).a(stats);
-        new MethodChannelHandler(6, new fm(200, 5)).a(stats);
-        assertSame(load, stats.o);
-        assertEquals(List.of(500L, 25L), List.of(stats.y, stats.z));
+        assertEquals(List.of("onMediaMetadataChanged:" + targets[0], "onCues:" + targets[1],
+                "onMediaMetadataChanged:" + player.mediaMetadata, "onMetadata:" + targets[3], "onCues:[cue]"), seen);
+        LoadStatsListener stats = new LoadStatsListener();
+        LoadEventInfo load = new LoadEventInfo();
+        new MethodChannelHandler(5, load).invoke(stats);
+        new MethodChannelHandler(6, new LoadDelta(300, 20)).invoke(stats);
+        new MethodChannelHandler(6, new LoadDelta(200, 5)).invoke(stats);
+        assertSame(load, stats.lastLoadEvent);
+        assertEquals(List.of(500L, 25L), List.of(stats.totalBytesLoaded, stats.totalLoadTimeMs));
     }
 
     @Test
     public void acceptAddsToBuilder() {
-        u70 builder = x70.i();
-        wj cue = new wj();
+        SelectedTracks.Builder builder = SelectedTracks.builder();
+        Cue cue = new Cue();
         new MethodChannelHandler(0, builder).accept(cue);
-        assertEquals(List.of(cue), builder.f());
+        assertEquals(List.of(cue), builder.build());
     }
 
     @Test
@@ -84,10 +85,10 @@ public class LibraryJobsTest {
 
     @Test
     public void timeToClampedPosition() {
-        MethodChannelHandler seekMap = new MethodChannelHandler(0, new ky(8000, 1000));
-        assertEquals(800, seekMap.c(100_000));
-        assertEquals(999, seekMap.c(5_000_000));
-        assertEquals(0, seekMap.c(-1_000_000));
+        MethodChannelHandler seekMap = new MethodChannelHandler(0, new ConstantBitrateSeekMap(8000, 1000));
+        assertEquals(800, seekMap.timeUsToTargetTime(100_000));
+        assertEquals(999, seekMap.timeUsToTargetTime(5_000_000));
+        assertEquals(0, seekMap.timeUsToTargetTime(-1_000_000));
     }
 
     @Test
@@ -104,9 +105,10 @@ public class LibraryJobsTest {
 
     @Test
     public void oneSelectionPerTrack() {
-        SelectedTracks tracks = new MethodChannelHandler(0, new fp()).createTrackSelection(3, new TrackSet(2), new int[]{4, 0, 7});
+        SelectedTracks tracks = new MethodChannelHandler(0, new TrackSelectorParameters())
+                .createTrackSelection(3, new TrackSet(2), new int[]{4, 0, 7});
         assertEquals(2, tracks.size());
-        cp second = (cp) tracks.get(1);
+        TrackInfo second = (TrackInfo) tracks.get(1);
         assertEquals(List.of(3, 1, 0), List.of(second.rendererIndex, second.trackIndex, second.support));
     }
 
@@ -162,11 +164,11 @@ public class LibraryJobsTest {
     public void runnablesPostedAfterDelay() {
         Handler handler = new Handler(Looper.getMainLooper());
         int[] runs = {0};
-        new MethodChannelHandler(17, new w10(handler)).h(100, new vr0(() -> runs[0]++));
-        new MethodChannelHandler(24, new q21(handler)).h(100, new vr0(() -> runs[0]++));
-        vr0 moved = new vr0(() -> runs[0]++);
-        new MethodChannelHandler(0, new q21(handler)).h(50, moved);
-        new MethodChannelHandler(0, new q21(handler)).h(100, moved);
+        new MethodChannelHandler(17, new ExoPlayerImpl(handler)).schedule(100, new ScheduledRunnable(() -> runs[0]++));
+        new MethodChannelHandler(24, new SystemHandlerWrapper(handler)).schedule(100, new ScheduledRunnable(() -> runs[0]++));
+        ScheduledRunnable moved = new ScheduledRunnable(() -> runs[0]++);
+        new MethodChannelHandler(0, new SystemHandlerWrapper(handler)).schedule(50, moved);
+        new MethodChannelHandler(0, new SystemHandlerWrapper(handler)).schedule(100, moved);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(99));
         assertEquals(0, runs[0]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));

@@ -1,5 +1,5 @@
 // Stand-in for Media3's track selector parameters.
 package unnamed;
 
-public final class fp {
+public final class TrackSelectorParameters {
 }

@@ -1,5 +1,5 @@
 // Stand-in for Media3's LoadEventInfo: one finished load.
 package unnamed;
 
-public final class nu {
+public final class LoadEventInfo {
 }

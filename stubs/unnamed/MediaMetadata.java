@@ -1,5 +1,5 @@
 // Stand-in for Media3's MediaMetadata.
 package unnamed;
 
-public final class nk0 {
+public final class MediaMetadata {
 }

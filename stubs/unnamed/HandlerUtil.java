@@ -3,14 +3,14 @@ package unnamed;
 
 import android.os.Handler;
 
-public final class fn1 {
+public final class HandlerUtil {
     /** Posts the runnable to run after delayMs. */
-    public static void f(long delayMs, Runnable runnable, Handler handler) {
+    public static void postDelayed(long delayMs, Runnable runnable, Handler handler) {
         handler.postDelayed(runnable, delayMs);
     }
 
     /** Moves the runnable to delayMs from now, dropping a pending post of it. */
-    public static void g(long delayMs, Runnable runnable, Handler handler) {
+    public static void repostDelayed(long delayMs, Runnable runnable, Handler handler) {
         handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, delayMs);
     }

@@ -1,10 +1,10 @@
 // Stand-in for Media3's scheduled runnable: the work posted on a player handler.
 package unnamed;
 
-public final class vr0 implements Runnable {
+public final class ScheduledRunnable implements Runnable {
     public final Runnable work;
 
-    public vr0(Runnable work) {
+    public ScheduledRunnable(Runnable work) {
         this.work = work;
     }
 

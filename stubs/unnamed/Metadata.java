@@ -1,5 +1,5 @@
 // Stand-in for Media3's Metadata (timed metadata entries).
 package unnamed;
 
-public final class mm0 {
+public final class Metadata {
 }

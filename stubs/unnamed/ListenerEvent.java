@@ -1,6 +1,6 @@
 // Stand-in for Media3's ListenerSet.Event: one event handed to a listener.
 package unnamed;
 
-public interface hr0 {
-    void a(Object listener);
+public interface ListenerEvent {
+    void invoke(Object listener);
 }
