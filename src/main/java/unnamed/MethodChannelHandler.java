@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * kind selects which behaviour runs and what type target is cast to. A kind paired with the wrong
  * target type fails with ClassCastException.
  */
-public final class MethodChannelHandler implements MethodCallHandler, BasicMessageChannel.Reply, OnCompleteListener, ListenerEvent, va, vi, SeekTimestampConverter, TaskContinuation, TrackSelectionFactory {
+public final class MethodChannelHandler implements MethodCallHandler, BasicMessageChannel.Reply, OnCompleteListener, ListenerEvent, va, CriticalSection, SeekTimestampConverter, TaskContinuation, TrackSelectionFactory {
     public final int kind;
     public final Object target;
 
@@ -623,15 +623,15 @@ public final class MethodChannelHandler implements MethodCallHandler, BasicMessa
     }
 
     @Override
-    public Object b() {
-        j01 store = (j01) ((c3) this.target).i;
-        SQLiteDatabase database = store.a();
+    public Object execute() {
+        SQLiteEventStore store = ((Uploader) this.target).clientHealthMetricsStore;
+        SQLiteDatabase database = store.getDb();
         // Both statements run in one transaction. If either throws, endTransaction runs without
         // setTransactionSuccessful and both are rolled back.
         database.beginTransaction();
         try {
             database.compileStatement("DELETE FROM log_event_dropped").execute();
-            database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.h.a()).execute();
+            database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.clock.getTime()).execute();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -683,16 +683,16 @@ public final class MethodChannelHandler implements MethodCallHandler, BasicMessa
         return builder.build();
     }
 
-    public hd g(a4 request) throws IOException {
-        id backend = (id) this.target;
-        URL url = (URL) request.h;
-        String tag = SharedUtils.J("CctTransportBackend");
-        if (Log.isLoggable(tag, 4)) {
+    public HttpResponse doSend(HttpRequest request) throws IOException {
+        CctTransportBackend backend = (CctTransportBackend) this.target;
+        URL url = request.url;
+        String tag = SharedUtils.logTag("CctTransportBackend");
+        if (Log.isLoggable(tag, Log.INFO)) {
             Log.i(tag, String.format("Making request to: %s", url));
         }
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setConnectTimeout(30000);
-        connection.setReadTimeout(backend.g);
+        connection.setReadTimeout(backend.readTimeout);
         connection.setDoOutput(true);
         // Redirects are not followed here. A 301, 302 or 307 is returned to the caller with the
         // Location URL, so the caller decides whether to resend.
@@ -702,7 +702,7 @@ public final class MethodChannelHandler implements MethodCallHandler, BasicMessa
         connection.setRequestProperty("Content-Encoding", "gzip");
         connection.setRequestProperty("Content-Type", "application/json");
         connection.setRequestProperty("Accept-Encoding", "gzip");
-        String apiKey = (String) request.j;
+        String apiKey = request.apiKey;
         if (apiKey != null) {
             connection.setRequestProperty("X-Goog-Api-Key", apiKey);
         }
@@ -710,43 +710,45 @@ public final class MethodChannelHandler implements MethodCallHandler, BasicMessa
         // getResponseCode must stay after this block, or the server receives a truncated body.
         try (OutputStream outputStream = connection.getOutputStream();
              OutputStream stream = new GZIPOutputStream(outputStream)) {
-            tz0 encoderSource = backend.a;
-            i8 body = (i8) request.i;
+            JsonDataEncoder dataEncoder = backend.dataEncoder;
+            BatchedLogRequest body = request.requestBody;
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
-            ma0 config = (ma0) encoderSource.h;
-            ua0 encoder = new ua0(writer, config.a, config.b, config.c, config.d);
-            encoder.f(body);
-            encoder.h();
-            encoder.b.flush();
+            JsonDataEncoderBuilder config = dataEncoder.builder;
+            JsonValueObjectEncoderContext encoder = new JsonValueObjectEncoderContext(writer, config.objectEncoders,
+                    config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues);
+            encoder.encodeRoot(body);
+            encoder.endRoot();
+            encoder.jsonWriter.flush();
         } catch (ConnectException | UnknownHostException e) {
-            SharedUtils.A("CctTransportBackend", "Couldn't open connection, returning with 500", e);
-            return new hd(500, null, 0L);
-        } catch (ht | IOException e) {
-            SharedUtils.A("CctTransportBackend", "Couldn't encode request, returning with 400", e);
-            return new hd(400, null, 0L);
+            SharedUtils.logError("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+            return new HttpResponse(500, null, 0L);
+        } catch (EncodingException | IOException e) {
+            SharedUtils.logError("CctTransportBackend", "Couldn't encode request, returning with 400", e);
+            return new HttpResponse(400, null, 0L);
         }
         int responseCode = connection.getResponseCode();
-        String statusTag = SharedUtils.J("CctTransportBackend");
-        if (Log.isLoggable(statusTag, 4)) {
+        String statusTag = SharedUtils.logTag("CctTransportBackend");
+        if (Log.isLoggable(statusTag, Log.INFO)) {
             Log.i(statusTag, String.format("Status Code: %d", responseCode));
         }
-        SharedUtils.x("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
-        SharedUtils.x("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
+        SharedUtils.logDebug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
+        SharedUtils.logDebug("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
         // Only a 200 is read for a next-request time. Any other non-redirect code returns 0
         // without reading a body.
         if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
             if (responseCode != 200) {
-                return new hd(responseCode, null, 0L);
+                return new HttpResponse(responseCode, null, 0L);
             }
             try (InputStream inputStream = connection.getInputStream();
                  InputStream responseStream = "gzip".equals(connection.getHeaderField("Content-Encoding"))
                          ? new GZIPInputStream(inputStream) : inputStream) {
-                long nextRequestMillis = u8.a(new BufferedReader(new InputStreamReader(responseStream))).a;
-                return new hd(responseCode, null, nextRequestMillis);
+                long nextRequestMillis = LogResponse.fromJson(
+                        new BufferedReader(new InputStreamReader(responseStream))).nextRequestWaitMillis;
+                return new HttpResponse(responseCode, null, nextRequestMillis);
             }
         }
         String location = connection.getHeaderField("Location");
-        return new hd(responseCode, new URL(location), 0L);
+        return new HttpResponse(responseCode, new URL(location), 0L);
     }
 
     public void schedule(long delayMs, ScheduledRunnable runnable) {

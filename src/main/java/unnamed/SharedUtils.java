@@ -24,19 +24,19 @@ public final class SharedUtils {
     }
 
     /** A log tag for a class name, cut to the 23 characters a tag may have. */
-    public static String J(String name) {
+    public static String logTag(String name) {
         return name.length() > 23 ? name.substring(0, 23) : name;
     }
 
-    public static void A(String name, String message, Throwable error) {
-        String tag = J(name);
+    public static void logError(String name, String message, Throwable error) {
+        String tag = logTag(name);
         if (Log.isLoggable(tag, Log.ERROR)) {
             Log.e(tag, message, error);
         }
     }
 
-    public static void x(String name, String format, Object arg) {
-        String tag = J(name);
+    public static void logDebug(String name, String format, Object arg) {
+        String tag = logTag(name);
         if (Log.isLoggable(tag, Log.DEBUG)) {
             Log.d(tag, String.format(format, arg));
         }

@@ -69,17 +69,17 @@ public class LibraryJobsTest {
     @Test
     public void metricsUploadIsOneTransaction() {
         long[] now = {1000};
-        j01 store = new j01(RuntimeEnvironment.getApplication(), () -> now[0]);
-        SQLiteDatabase db = store.a();
+        SQLiteEventStore store = new SQLiteEventStore(RuntimeEnvironment.getApplication(), () -> now[0]);
+        SQLiteDatabase db = store.getDb();
         db.execSQL("INSERT INTO log_event_dropped VALUES ('app', 3)");
         now[0] = 2000;
-        new MethodChannelHandler(0, new c3(store)).b();
+        new MethodChannelHandler(0, new Uploader(store)).execute();
         assertEquals(0, DatabaseUtils.queryNumEntries(db, "log_event_dropped"));
         assertEquals(2000, DatabaseUtils.longForQuery(db, "SELECT * FROM global_log_event_state", null));
 
         db.execSQL("INSERT INTO log_event_dropped VALUES ('app', 3)");
         db.execSQL("DROP TABLE global_log_event_state");
-        assertThrows(SQLiteException.class, () -> new MethodChannelHandler(0, new c3(store)).b());
+        assertThrows(SQLiteException.class, () -> new MethodChannelHandler(0, new Uploader(store)).execute());
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "log_event_dropped"));
     }
 
@@ -112,13 +112,14 @@ public class LibraryJobsTest {
         assertEquals(List.of(3, 1, 0), List.of(second.rendererIndex, second.trackIndex, second.support));
     }
 
-    private static hd post(int port, String path, Object batch) throws IOException {
-        ma0 config = new ma0(Map.of(
-                i8.class, b -> (Mapper) c -> ((DataEncoder) c).add("requestTimeMs", ((i8) b).a).add("batch", ((i8) b).b),
+    private static HttpResponse post(int port, String path, Object batch) throws IOException {
+        JsonDataEncoderBuilder config = new JsonDataEncoderBuilder(Map.of(
+                BatchedLogRequest.class, b -> (Mapper) c -> ((DataEncoder) c)
+                        .add("requestTimeMs", ((BatchedLogRequest) b).requestTimeMs).add("batch", ((BatchedLogRequest) b).logRequests),
                 Long.class, v -> new LongValueEncoder((Long) v)),
-                Map.of(), v -> { throw new ht("no encoder", null); }, false);
-        a4 request = new a4(new URL("http://127.0.0.1:" + port + path), new i8(5, batch), "key");
-        return new MethodChannelHandler(0, new id(new tz0(config), 5000)).g(request);
+                Map.of(), v -> { throw new EncodingException("no encoder", null); }, false);
+        HttpRequest request = new HttpRequest(new URL("http://127.0.0.1:" + port + path), new BatchedLogRequest(5, batch), "key");
+        return new MethodChannelHandler(0, new CctTransportBackend(new JsonDataEncoder(config), 5000)).doSend(request);
     }
 
     @Test
@@ -142,14 +143,15 @@ public class LibraryJobsTest {
         server.start();
         try {
             int port = server.getAddress().getPort();
-            hd ok = post(port, "/200", 7L);
-            assertEquals(List.of(200, 1500L), List.of(ok.a, ok.c));
+            HttpResponse ok = post(port, "/200", 7L);
+            assertEquals(List.of(200, 1500L), List.of(ok.code, ok.nextRequestMillis));
             assertEquals("key {\"requestTimeMs\":5,\"batch\":{\"value\":7}}", received.get(0));
-            hd moved = post(port, "/302", 7L);
-            assertEquals(List.of(302, "http://127.0.0.1/next", 0L), List.of(moved.a, moved.b.toString(), moved.c));
-            hd busy = post(port, "/503", 7L);
-            assertEquals(List.of(503, 0L), List.of(busy.a, busy.c));
-            assertEquals(400, post(port, "/200", new Object()).a);
+            HttpResponse moved = post(port, "/302", 7L);
+            assertEquals(List.of(302, "http://127.0.0.1/next", 0L),
+                    List.of(moved.code, moved.redirectUrl.toString(), moved.nextRequestMillis));
+            HttpResponse busy = post(port, "/503", 7L);
+            assertEquals(List.of(503, 0L), List.of(busy.code, busy.nextRequestMillis));
+            assertEquals(400, post(port, "/200", new Object()).code);
             assertEquals(3, received.size());
         } finally {
             server.stop(0);
@@ -157,7 +159,7 @@ public class LibraryJobsTest {
         ServerSocket socket = new ServerSocket(0);
         int closedPort = socket.getLocalPort();
         socket.close();
-        assertEquals(500, post(closedPort, "/log", 7L).a);
+        assertEquals(500, post(closedPort, "/log", 7L).code);
     }
 
     @Test

@@ -28,10 +28,11 @@ public class LibraryPiecesTest {
     @Test
     public void longValueIsWrittenAsJsonValue() throws Exception {
         StringWriter out = new StringWriter();
-        ua0 json = new ua0(out, Map.<Class<?>, Mapper>of(Long.class, v -> new LongValueEncoder((Long) v)), Map.of(), null, false);
-        json.f(-42L);
-        json.h();
-        json.b.flush();
+        JsonValueObjectEncoderContext json = new JsonValueObjectEncoderContext(out,
+                Map.<Class<?>, Mapper>of(Long.class, v -> new LongValueEncoder((Long) v)), Map.of(), null, false);
+        json.encodeRoot(-42L);
+        json.endRoot();
+        json.jsonWriter.flush();
         assertEquals("{\"value\":-42}", out.toString());
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the Firebase encoders' JSON encoder context: writes a value as JSON through the
-// encoders of a JsonDataEncoderBuilder (ma0).
+// Stand-in for the Firebase encoders' JsonValueObjectEncoderContext: writes a value as JSON through
+// the encoders of a JsonDataEncoderBuilder.
 package unnamed;
 
 import android.util.JsonWriter;
@@ -8,8 +8,8 @@ import java.io.IOException;
 import java.io.Writer;
 import java.util.Map;
 
-public final class ua0 implements DataEncoder {
-    public final JsonWriter b;
+public final class JsonValueObjectEncoderContext implements DataEncoder {
+    public final JsonWriter jsonWriter;
     private final Map<Class<?>, Mapper> objectEncoders;
     private final Map<Class<?>, Mapper> valueEncoders;
     private final Mapper fallback;
@@ -19,30 +19,31 @@ public final class ua0 implements DataEncoder {
      * An object encoder turns a value into the Mapper that writes its fields here; a value encoder
      * turns it into a string, number or boolean; the fallback is asked for types with neither.
      */
-    public ua0(Writer writer, Map<Class<?>, Mapper> a, Map<Class<?>, Mapper> b, Mapper c, boolean d) {
-        this.b = new JsonWriter(writer);
-        this.objectEncoders = a;
-        this.valueEncoders = b;
-        this.fallback = c;
-        this.ignoreNullValues = d;
+    public JsonValueObjectEncoderContext(Writer writer, Map<Class<?>, Mapper> objectEncoders,
+            Map<Class<?>, Mapper> valueEncoders, Mapper fallback, boolean ignoreNullValues) {
+        this.jsonWriter = new JsonWriter(writer);
+        this.objectEncoders = objectEncoders;
+        this.valueEncoders = valueEncoders;
+        this.fallback = fallback;
+        this.ignoreNullValues = ignoreNullValues;
     }
 
-    /** Opens the root object and writes the value's fields into it; h() closes it. */
-    public void f(Object value) throws IOException {
-        b.beginObject();
+    /** Opens the root object and writes the value's fields into it; endRoot() closes it. */
+    public void encodeRoot(Object value) throws IOException {
+        jsonWriter.beginObject();
         fields(value);
     }
 
-    public void h() throws IOException {
-        b.endObject();
+    public void endRoot() throws IOException {
+        jsonWriter.endObject();
     }
 
     @Override
     public DataEncoder add(String name, long value) {
         try {
-            b.name(name).value(value);
+            jsonWriter.name(name).value(value);
         } catch (IOException e) {
-            throw new ht("Couldn't write " + name, e);
+            throw new EncodingException("Couldn't write " + name, e);
         }
         return this;
     }
@@ -52,30 +53,30 @@ public final class ua0 implements DataEncoder {
         try {
             if (value == null) {
                 if (!ignoreNullValues) {
-                    b.name(name).nullValue();
+                    jsonWriter.name(name).nullValue();
                 }
                 return this;
             }
-            b.name(name);
+            jsonWriter.name(name);
             if (!objectEncoders.containsKey(value.getClass())) {
                 Mapper valueEncoder = valueEncoders.get(value.getClass());
                 Object plain = valueEncoder != null ? valueEncoder.encode(value) : value;
                 if (plain instanceof String) {
-                    b.value((String) plain);
+                    jsonWriter.value((String) plain);
                     return this;
                 } else if (plain instanceof Boolean) {
-                    b.value((Boolean) plain);
+                    jsonWriter.value((Boolean) plain);
                     return this;
                 } else if (plain instanceof Number) {
-                    b.value((Number) plain);
+                    jsonWriter.value((Number) plain);
                     return this;
                 }
             }
-            b.beginObject();
+            jsonWriter.beginObject();
             fields(value);
-            b.endObject();
+            jsonWriter.endObject();
         } catch (IOException e) {
-            throw new ht("Couldn't write " + name, e);
+            throw new EncodingException("Couldn't write " + name, e);
         }
         return this;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the transport's LogResponse: the wait before the next request, in ms (a).
+// Stand-in for the transport's LogResponse: the wait before the next request, in ms.
 package unnamed;
 
 import android.util.JsonReader;
@@ -7,15 +7,15 @@ import android.util.JsonToken;
 import java.io.IOException;
 import java.io.Reader;
 
-public final class u8 {
-    public final long a;
+public final class LogResponse {
+    public final long nextRequestWaitMillis;
 
-    public u8(long a) {
-        this.a = a;
+    public LogResponse(long nextRequestWaitMillis) {
+        this.nextRequestWaitMillis = nextRequestWaitMillis;
     }
 
     /** Reads nextRequestWaitMillis (a number or a numeric string) from a JSON answer. */
-    public static u8 a(Reader reader) throws IOException {
+    public static LogResponse fromJson(Reader reader) throws IOException {
         JsonReader json = new JsonReader(reader);
         try {
             json.beginObject();
@@ -23,9 +23,9 @@ public final class u8 {
                 if (!json.nextName().equals("nextRequestWaitMillis")) {
                     json.skipValue();
                 } else if (json.peek() == JsonToken.STRING) {
-                    return new u8(Long.parseLong(json.nextString()));
+                    return new LogResponse(Long.parseLong(json.nextString()));
                 } else {
-                    return new u8(json.nextLong());
+                    return new LogResponse(json.nextLong());
                 }
             }
             throw new IOException("Response is missing nextRequestWaitMillis");

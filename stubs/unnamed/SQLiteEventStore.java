@@ -1,23 +1,23 @@
-// Stand-in for the transport library's SQLite event store: its database and clock (h).
+// Stand-in for the transport library's SQLiteEventStore: its database and clock.
 package unnamed;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-public final class j01 extends SQLiteOpenHelper {
+public final class SQLiteEventStore extends SQLiteOpenHelper {
     public interface Clock {
-        long a();
+        long getTime();
     }
 
-    public final Clock h;
+    public final Clock clock;
 
-    public j01(Context context, Clock h) {
+    public SQLiteEventStore(Context context, Clock clock) {
         super(context, "transport_store.db", null, 1);
-        this.h = h;
+        this.clock = clock;
     }
 
-    public SQLiteDatabase a() {
+    public SQLiteDatabase getDb() {
         return getWritableDatabase();
     }
 
@@ -25,7 +25,7 @@ public final class j01 extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE log_event_dropped (source TEXT NOT NULL, count INTEGER NOT NULL)");
         db.execSQL("CREATE TABLE global_log_event_state (last_metrics_upload_ms INTEGER)");
-        db.execSQL("INSERT INTO global_log_event_state VALUES (?)", new Object[]{h.a()});
+        db.execSQL("INSERT INTO global_log_event_state VALUES (?)", new Object[]{clock.getTime()});
     }
 
     @Override
