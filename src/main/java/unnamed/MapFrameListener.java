@@ -1,18 +1,20 @@
 package unnamed;
 
-public final class MapFrameListener implements MapStateListener {
-    public final org.maplibre.android.maps.l map;
+import org.maplibre.android.maps.MapLibreMap;
 
-    public MapFrameListener(org.maplibre.android.maps.l map) {
+public final class MapFrameListener implements MapStateListener {
+    public final MapLibreMap map;
+
+    public MapFrameListener(MapLibreMap map) {
         this.map = map;
     }
 
     @Override
     public final void onStateChanged(boolean done) {
         if (done) {
-            org.maplibre.android.maps.l map = this.map;
-            map.f.J();
-            map.b.g.c.remove(this);
+            MapLibreMap map = this.map;
+            map.pendingWork.runAll();
+            map.mapView.mapChangeReceiver.onDidFinishRenderingFrameList.remove(this);
         }
     }
 }

@@ -39,9 +39,12 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +53,8 @@ import org.json.JSONObject;
  * kind selects which behaviour runs and what type target is cast to. A kind paired with the wrong
  * target type fails with ClassCastException.
  */
-public final class MethodChannelHandler implements MethodCallHandler, BasicMessageChannel.Reply, OnCompleteListener, ListenerEvent, va, CriticalSection, SeekTimestampConverter, TaskContinuation, TrackSelectionFactory {
+public final class MethodChannelHandler implements MethodCallHandler, BasicMessageChannel.Reply, OnCompleteListener,
+        ListenerEvent, Consumer, CriticalSection, SeekTimestampConverter, TaskContinuation, TrackSelectionFactory {
     public final int kind;
     public final Object target;
 
@@ -75,7 +79,7 @@ public final class MethodChannelHandler implements MethodCallHandler, BasicMessa
                     result.error("share_busy", "Already preparing", null);
                     return;
                 } else {
-                    sharer.executor.execute(new Runnable2(0, sharer, result));
+                    sharer.executor.execute(new ApkShareTask(0, sharer, result));
                     return;
                 }
             case 1:
@@ -765,7 +769,7 @@ public final class MethodChannelHandler implements MethodCallHandler, BasicMessa
         }
     }
 
-    public MethodChannelHandler(j2 j2, Object obj, int i) {
+    public MethodChannelHandler(DefaultConstructorMarker marker, Object obj, int i) {
         this.kind = i;
         this.target = obj;
     }

@@ -8,7 +8,7 @@ import java.util.*;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 import org.junit.Test;
-import org.maplibre.android.maps.l;
+import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.offline.*;
 import org.maplibre.geojson.BoundingBox;
 import org.maplibre.geojson.gson.BoundingBoxTypeAdapter;
@@ -64,15 +64,15 @@ public class JsonPiecesTest {
     }
 
     @Test
-    public void frameListenerRunsFollowUpWhenDone() {
-        l map = new l();
+    public void frameListenerRunsPendingWorkWhenDone() {
+        MapLibreMap map = new MapLibreMap();
         int[] runs = {0};
-        map.f.post(() -> runs[0]++);
-        map.b.g.c.add(new MapFrameListener(map));
-        map.b.g.onDidFinishRenderingFrame(false);
+        map.pendingWork.post(() -> runs[0]++);
+        map.mapView.mapChangeReceiver.onDidFinishRenderingFrameList.add(new MapFrameListener(map));
+        map.mapView.mapChangeReceiver.onDidFinishRenderingFrame(false);
         assertEquals(0, runs[0]);
-        map.b.g.onDidFinishRenderingFrame(true);
+        map.mapView.mapChangeReceiver.onDidFinishRenderingFrame(true);
         assertEquals(1, runs[0]);
-        assertTrue(map.b.g.c.isEmpty());
+        assertTrue(map.mapView.mapChangeReceiver.onDidFinishRenderingFrameList.isEmpty());
     }
 }

@@ -17,12 +17,12 @@ import java.nio.file.StandardCopyOption;
  * kind 0: copies the installed APK to cache/shared-apk and opens a share chooser for it through
  * the ".updatefiles" FileProvider. It answers on the UI thread and then clears preparing.
  */
-public final class Runnable2 implements Runnable {
+public final class ApkShareTask implements Runnable {
     public final int kind;
     public final ApkSharePlugin sharer;
     public final MethodResult result;
 
-    public Runnable2(int kind, ApkSharePlugin sharer, MethodResult result) {
+    public ApkShareTask(int kind, ApkSharePlugin sharer, MethodResult result) {
         this.kind = kind;
         this.sharer = sharer;
         this.result = result;

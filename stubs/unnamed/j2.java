@@ -1,5 +1,0 @@
-// Stand-in for Kotlin's DefaultConstructorMarker: marks the synthetic constructor.
-package unnamed;
-
-public final class j2 {
-}
