@@ -1,8 +1,10 @@
 package com.mimezo.business;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.BaseBundle;
 import android.os.Build;
@@ -77,7 +79,7 @@ public final class DizMessagingService extends FirebaseMessagingService {
             // The payload map is copied, so the lookups below work on this copy and never on the
             // cached map.
             HashMap data = new HashMap<>(message.data);
-            SharedPreferences preferences = getSharedPreferences("diz_push", 0);
+            SharedPreferences preferences = getSharedPreferences("diz_push", MODE_PRIVATE);
             String owner = preferences.getString("owner", null);
             // A push for any recipient other than the stored owner is dropped, and with no owner
             // stored nothing is shown.
@@ -113,9 +115,9 @@ public final class DizMessagingService extends FirebaseMessagingService {
             // counts as enabled.
             if (!preferences.getBoolean(channel, true)) return;
             if (!SharedUtils.notificationManager(this).areNotificationsEnabled()) return;
-            // 0 is PERMISSION_GRANTED. From Android 13 the method returns before building anything
+            // From Android 13 the method returns before building anything
             // if notifications may not be posted.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) return;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) return;
             String id = (String) data.get("notification_id");
             if (id == null || !PushNotificationManager.UUID_PATTERN.matches(id)) return;
             List<String> seen = new ArrayList<>();
@@ -135,7 +137,7 @@ public final class DizMessagingService extends FirebaseMessagingService {
             }
             NotificationUtils.createChannels(this);
             Intent launch = new Intent(this, MainActivity.class)
-                    .addFlags(603979776)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     .putExtra("diz_push", true);
             for (String key : (List<String>) PushNotificationManager.PUSH_EXTRA_KEYS) {
                 String value = (String) data.get(key);
@@ -169,17 +171,17 @@ public final class DizMessagingService extends FirebaseMessagingService {
                 }
             }
             NotificationBuilder notification = new NotificationBuilder(this, channelId);
-            // Before Android 8 there are no channels, so sound and vibration (defaults 3 = sound |
-            // vibrate) and high priority go on the notification itself.
+            // Before Android 8 there are no channels, so sound, vibration and high priority go on
+            // the notification itself.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                notification.setDefaults(3);
-                notification.priority = 1;
+                notification.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+                notification.priority = Notification.PRIORITY_HIGH;
             }
             // This runs after the pre-O block, so offers and nearby stay silent and low priority
             // on every version.
             if (ArrayUtils.listOf(new String[]{"offers", "nearby"}).contains(channel)) {
                 notification.setDefaults(0);
-                notification.priority = -1;
+                notification.priority = Notification.PRIORITY_LOW;
             }
             // The title is capped at 160 characters and the body at 600. A blank title falls back
             // to a fixed app name.
@@ -193,14 +195,14 @@ public final class DizMessagingService extends FirebaseMessagingService {
             notification.color = Color.rgb(0xCA, 53, 29);
             notification.contentTitle = NotificationBuilder.limitLength(title);
             notification.contentText = NotificationBuilder.limitLength(body);
-            NotificationBigTextStyle h = new NotificationBigTextStyle();
-            h.bigText = NotificationBuilder.limitLength(body);
-            notification.setStyle(h);
-            // 16 is the platform's auto-cancel flag value, so tapping dismisses the notification.
-            notification.setFlag(16, true);
+            NotificationBigTextStyle bigTextStyle = new NotificationBigTextStyle();
+            bigTextStyle.bigText = NotificationBuilder.limitLength(body);
+            notification.setStyle(bigTextStyle);
+            // Tapping dismisses the notification.
+            notification.setFlag(Notification.FLAG_AUTO_CANCEL, true);
             notification.contentIntent = content;
-            notification.visibility = 0;
-            notification.category = channel.equals("messages") ? "msg" : "status";
+            notification.visibility = Notification.VISIBILITY_PRIVATE;
+            notification.category = channel.equals("messages") ? Notification.CATEGORY_MESSAGE : Notification.CATEGORY_STATUS;
             if (channel.equals("messages")) {
                 String recipient = (String) data.get("recipient_id");
                 String conversationId = (String) data.get("conversation_id");
@@ -210,9 +212,7 @@ public final class DizMessagingService extends FirebaseMessagingService {
                 // and only when both the conversation id and the message id match the UUID
                 // pattern.
                 if (recipient != null && conversationId != null && messageId != null && Equality.areEqual(NotificationReplies.getOwner(this), recipient)) {
-                    String currentConversationId = conversationId;
-                    String messageIdentifier = messageId;
-                    if (NotificationReplies.uuidPattern.matches(currentConversationId) && NotificationReplies.uuidPattern.matches(messageIdentifier)) {
+                    if (NotificationReplies.uuidPattern.matches(conversationId) && NotificationReplies.uuidPattern.matches(messageId)) {
                         Intent reply = new Intent(this, DizReplyReceiver.class).setAction(getPackageName() + ".DIZ_REPLY");
                         for (String dataKey : (List<String>) NotificationReplies.replyExtraKeys) {
                             String value = (String) data.get(dataKey);
@@ -222,12 +222,12 @@ public final class DizMessagingService extends FirebaseMessagingService {
                         }
                         // The notify tag and channel id travel with the reply intent.
                         reply.putExtra("android_id", tag).putExtra("channel", channelId);
-                        // 33554432 is FLAG_MUTABLE, available from API 31. The system must write
-                        // the typed reply into this intent. 134217728 is FLAG_UPDATE_CURRENT.
-                        int mutability = Build.VERSION.SDK_INT >= 31 ? 33554432 : 0;
+                        // FLAG_MUTABLE exists from API 31. The system must write the typed reply
+                        // into this intent.
+                        int mutability = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0;
                         CharSequence[] choices = new String[]{"تمام 👍", "شكراً إلك", "دقيقة وأردلك", "إي، موافق", "وصلت", "اتصل بي"};
                         RemoteInputSpec remote = new RemoteInputSpec(choices, new Bundle(), new HashSet<>());
-                        PendingIntent replyIntent = PendingIntent.getBroadcast(this, messageIdentifier.hashCode(), reply, 134217728 | mutability);
+                        PendingIntent replyIntent = PendingIntent.getBroadcast(this, messageId.hashCode(), reply, PendingIntent.FLAG_UPDATE_CURRENT | mutability);
                         ArrayList<RemoteInputSpec> inputs = new ArrayList<>();
                         inputs.add(remote);
                         ArrayList<RemoteInputSpec> dataOnlyInputs = new ArrayList<>();
@@ -308,7 +308,7 @@ public final class DizMessagingService extends FirebaseMessagingService {
                         }
                         notification.setStyle(style);
                         notification.shortcutId = "diz_chat_".concat(conversationId);
-                        notification.visibility = 0;
+                        notification.visibility = Notification.VISIBILITY_PRIVATE;
                     }
                 }
             }
@@ -325,9 +325,8 @@ public final class DizMessagingService extends FirebaseMessagingService {
                     default -> "تفاصيل الطلب";
                 } : "تفاصيل الطلب";
                 notification.addAction(0, content, action);
-                // 8 is the platform's only-alert-once flag value, so later pushes that replace the
-                // same order tag do not alert again.
-                notification.setFlag(8, true);
+                // Later pushes that replace the same order tag do not alert again.
+                notification.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
             }
             SharedUtils.notificationManager(this).notify(tag, notification.build());
             ArrayList<String> updatedSeen = new ArrayList<>(seen.size() + 1);
