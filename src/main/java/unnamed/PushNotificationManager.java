@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,7 +26,6 @@ public final class PushNotificationManager {
     public MethodResult callback;
 
     public PushNotificationManager(MainActivity mainActivity, EventSink eventSink) {
-        mainActivity.getClass();
         this.activity = mainActivity;
         this.lifecycle = eventSink;
         instance = this;
@@ -39,14 +40,13 @@ public final class PushNotificationManager {
         MainActivity mainActivity = this.activity;
         // On API 33 and above, the POST_NOTIFICATIONS runtime permission is also required. Below
         // that, only the app-level notification switch counts.
-        Boolean notificationsAllowed = Boolean.valueOf(SharedUtils.notificationManager(mainActivity).areNotificationsEnabled() && (Build.VERSION.SDK_INT < 33 || mainActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0));
+        boolean notificationsAllowed = SharedUtils.notificationManager(mainActivity).areNotificationsEnabled() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || mainActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED);
         // A token is requested only when notifications are allowed and Firebase initialises.
         // Otherwise the reply holds granted plus a null token.
-        if (notificationsAllowed.booleanValue() && FirebaseSetup.initialize(mainActivity) != null) {
+        if (notificationsAllowed && FirebaseSetup.initialize(mainActivity) != null) {
             synchronized (FirebaseMessaging.class) {
                 firebaseMessaging = FirebaseMessaging.getInstance(FirebaseSetup.defaultApp());
             }
-            firebaseMessaging.getClass();
             firebaseMessaging.setAutoInitEnabled(true);
             PendingTask tokenTask;
             // In this case the task fails at once with IllegalStateException and never runs, and
@@ -61,11 +61,7 @@ public final class PushNotificationManager {
             tokenTask.addCompleteListener(new MethodChannelHandler(8, result));
             return;
         }
-        KeyValue[] entries = new KeyValue[2];
-        Boolean granted = notificationsAllowed;
-        entries[0] = new KeyValue("granted", granted);
-        entries[1] = new KeyValue("token", null);
-        result.success(MapHelpers.mapOf(entries));
+        result.success(MapHelpers.mapOf(new KeyValue[]{new KeyValue("granted", notificationsAllowed), new KeyValue("token", null)}));
     }
 
     public final void handleIntent(Intent intent) {
@@ -95,7 +91,7 @@ public final class PushNotificationManager {
             if (Equality.areEqual(extras.get("recipient_id"), SharedUtils.preferences(this.activity).getString("owner", null))) {
                 // apply() writes in the background, but the new value is visible to readers at
                 // once.
-                this.activity.getSharedPreferences("diz_push", 0).edit().putString("pending", new JSONObject(extras).toString()).apply();
+                this.activity.getSharedPreferences("diz_push", Context.MODE_PRIVATE).edit().putString("pending", new JSONObject(extras).toString()).apply();
                 // Removing the flag stops a second call with this intent from storing it again.
                 intent.removeExtra("diz_push");
                 // The follow-up is posted to the main looper after the pending payload is saved.

@@ -1,7 +1,9 @@
 package com.mimezo.business;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -103,10 +105,10 @@ public final class MainActivity extends FlutterActivity {
         // The callback is cleared before retrying the token request, so a repeated permission
         // result cannot answer it twice.
         if (push != null && requestCode == 9021) {
-            MethodResult result2 = push.callback;
-            if (result2 != null) {
+            MethodResult pending = push.callback;
+            if (pending != null) {
                 push.callback = null;
-                push.requestPushToken(result2);
+                push.requestPushToken(pending);
             }
         }
         final MediaLocationPlugin media = this.mediaPlugin;
@@ -121,7 +123,7 @@ public final class MainActivity extends FlutterActivity {
         media.pendingPermissionResult = null;
         media.pendingPermissionAction = null;
         // For location, either coarse or fine permission is enough.
-        boolean allowed = action.equals("voice") ? context.checkSelfPermission("android.permission.RECORD_AUDIO") == 0 : context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0 || context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0;
+        boolean allowed = action.equals("voice") ? context.checkSelfPermission("android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED : context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED || context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
         if (!allowed) {
             result.error("denied", "Permission was not granted", null);
             return;
@@ -146,12 +148,11 @@ public final class MainActivity extends FlutterActivity {
             if (pendingLocation == null) return;
             media.pendingLocationResult = null;
             media.outputFile = null;
-            // Mode 3 is read | write. It is revoked whatever the result code.
-            if (media.fileUri != null) media.activity.revokeUriPermission(media.fileUri, 3);
+            // The read and write grant is revoked whatever the result code.
+            if (media.fileUri != null) media.activity.revokeUriPermission(media.fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             media.fileUri = null;
-            // -1 is RESULT_OK. On cancel, any partial output file is deleted and the caller gets
-            // null, not an error.
-            if (resultCode != -1 || output == null) {
+            // On cancel, any partial output file is deleted and the caller gets null, not an error.
+            if (resultCode != Activity.RESULT_OK || output == null) {
                 if (output != null) output.delete();
                 pendingLocation.success(null);
                 return;
@@ -164,7 +165,7 @@ public final class MainActivity extends FlutterActivity {
             if (pendingVoice == null) return;
             media.pendingLocationResult = null;
             final Uri uri = data != null ? data.getData() : null;
-            if (resultCode != -1 || uri == null) {
+            if (resultCode != Activity.RESULT_OK || uri == null) {
                 pendingVoice.success(null);
                 return;
             }
@@ -224,7 +225,7 @@ public final class MainActivity extends FlutterActivity {
             File output = m.outputFile;
             if (output != null) output.delete();
             m.outputFile = null;
-            if (m.fileUri != null) m.activity.revokeUriPermission(m.fileUri, 3);
+            if (m.fileUri != null) m.activity.revokeUriPermission(m.fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             m.fileUri = null;
             m.cancelRecording();
             m.stopPlayback();
