@@ -41,20 +41,17 @@ public final class GsonBuilder {
             UtilDateType defaultFormat = DateTypes.DEFAULT_FORMAT;
 
             DateAdapterFactory dateFactory = new DateAdapterFactory(defaultFormat, this.dateStyle, this.timeStyle);
-            AdapterFactory factories_ = AdapterFactories.DEFAULT;
             AdapterFactory dateTypeFactory = new AdapterFactory(Date.class, dateFactory, 0);
 
             AdapterFactory timestampFactory = null;
             AdapterFactory sqlDateFactory = null;
             if (hasDateTypes) {
                 DateTypes timestampTypes = SqlDateSupport.TIMESTAMP;
-                timestampTypes.getClass();
                 DateAdapterFactory timestampAdapter = new DateAdapterFactory(timestampTypes, this.dateStyle, this.timeStyle);
                 Class timestampClass = timestampTypes.type;
                 timestampFactory = new AdapterFactory(timestampClass, timestampAdapter, 0);
 
                 DateTypes sqlTypes = SqlDateSupport.DATE;
-                sqlTypes.getClass();
                 DateAdapterFactory sqlAdapter = new DateAdapterFactory(sqlTypes, this.dateStyle, this.timeStyle);
                 Class sqlClass = sqlTypes.type;
                 sqlDateFactory = new AdapterFactory(sqlClass, sqlAdapter, 0);
@@ -70,8 +67,6 @@ public final class GsonBuilder {
         }
 
         HashMap creators = new HashMap(this.instanceCreators);
-        new ArrayList(list);
-        new ArrayList(this.hierarchyFactories);
 
         LinkedList filters = this.reflectionFilters;
         // This copy means later changes to the builder's filters do not reach an already created
@@ -102,7 +97,6 @@ public final class GsonBuilder {
 
     public final void registerBoundingBoxAdapter(BoundingBoxTypeAdapter adapter) {
         TypeToken typeToken = new TypeToken(BoundingBox.class);
-        AdapterFactory factories_ = AdapterFactories.DEFAULT;
 
         // Goes into the plain factory list, so it takes part in the newest-first ordering in
         // create().

@@ -15,7 +15,6 @@ public final class MapIterator implements Iterator {
 
     public MapIterator(HashMapBase hashMapBase, int i) {
         this.t = i;
-        hashMapBase.getClass();
         this.map = hashMapBase;
         this.lastIndex = -1;
         // Any change to the map not made through this iterator makes the next call throw.
@@ -93,7 +92,6 @@ public final class MapIterator implements Iterator {
                     this.nextIndex = i3 + 1;
                     this.lastIndex = i3;
                     Object[] objArr = hashMapBase3.values;
-                    objArr.getClass();
                     Object obj2 = objArr[this.lastIndex];
                     advanceToValidIndex();
                     return obj2;

@@ -11,7 +11,6 @@ public abstract class ThrowableReflection {
     static {
         Method method;
         Method[] methods = Throwable.class.getMethods();
-        methods.getClass();
         int length = methods.length;
         int i = 0;
         while (true) {
@@ -23,7 +22,6 @@ public abstract class ThrowableReflection {
             // Only the one-parameter overload taking Throwable qualifies.
             if (Equality.areEqual(method.getName(), "addSuppressed")) {
                 Class[] parameterTypes = method.getParameterTypes();
-                parameterTypes.getClass();
                 Object obj = parameterTypes.length == 1 ? parameterTypes[0] : null;
                 if (Equality.areEqual(obj, Throwable.class)) {
                     obj = method;

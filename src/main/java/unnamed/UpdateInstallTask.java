@@ -34,18 +34,11 @@ public final class UpdateInstallTask implements Runnable {
 
     @Override
     public final void run() {
-        AppUpdatePlugin installer = this.installer;
-        PluginCall call = this.call;
-        MethodResult result = this.result;
-        PackageInfo packageInfo = this.packageInfo;
-        String sha256 = this.sha256;
-        File file = this.file;
-        boolean openSettings = this.openSettings;
         try {
             // A cancelled task reports nothing to the result, neither success nor error.
             if (!installer.cancelled) {
                 // "verify" only reports the package details and never launches the installer.
-                if (((String) call.method).equals("verify")) {
+                if (call.method.equals("verify")) {
                     KeyValue[] entries = new KeyValue[5];
                     Boolean valid = Boolean.TRUE;
                     entries[0] = new KeyValue("valid", valid);
@@ -58,7 +51,7 @@ public final class UpdateInstallTask implements Runnable {
                     Long size = file.length();
                     entries[4] = new KeyValue("size", size);
                     result.success(MapHelpers.mapOf(entries));
-                } else if (Build.VERSION.SDK_INT >= 26 && !installer.activity.getPackageManager().canRequestPackageInstalls()) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !installer.activity.getPackageManager().canRequestPackageInstalls()) {
                     // Installing from unknown sources is not allowed yet; optionally send the user to the settings screen
                     if (openSettings) {
                         installer.activity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES",
@@ -78,7 +71,7 @@ public final class UpdateInstallTask implements Runnable {
                     // The clip data carries the same URI so the read grant also covers it.
                     intent.setClipData(ClipData.newRawUri("Verified update", uri));
                     // grant the installer read access to the content URI
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     activity.startActivity(intent);
                     // This reports only that the installer screen was started, not that
                     // installation finished.
