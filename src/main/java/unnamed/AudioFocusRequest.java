@@ -25,7 +25,7 @@ public final class AudioFocusRequest {
         this.attributes = attrsWrapper;
         // The platform AudioFocusRequest exists only from API 26. Below that, focusRequest stays
         // null and only focusListener is available.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AudioAttributes nativeAttrs = attrsWrapper.unwrap();
             android.media.AudioFocusRequest.Builder builder = AudioFocusCompat.createBuilder(streamType_);
             android.media.AudioFocusRequest.Builder builderWithAttrs = AudioFocusCompat.ensureBuilder(builder.setAudioAttributes(nativeAttrs));
@@ -35,7 +35,7 @@ public final class AudioFocusRequest {
             this.focusRequest = null;
         }
 
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Before API 26 the platform call takes no handler, so the listener is wrapped
             // together with the handler it should run on.
             this.focusListener = new LegacyFocusListener(listener, handler_);

@@ -4,17 +4,17 @@ import java.util.ConcurrentModificationException;
 import java.util.Iterator;
 
 /**
- * t chooses what next returns: 0 an entry, 1 a key, anything else a value.
+ * kind chooses what next returns: 0 an entry, 1 a key, anything else a value.
  */
 public final class MapIterator implements Iterator {
     public int expectedModCount;
     public int lastIndex;
     public int nextIndex;
-    public final int t;
+    public final int kind;
     public final HashMapBase map;
 
-    public MapIterator(HashMapBase hashMapBase, int i) {
-        this.t = i;
+    public MapIterator(HashMapBase hashMapBase, int kind) {
+        this.kind = kind;
         this.map = hashMapBase;
         this.lastIndex = -1;
         // Any change to the map not made through this iterator makes the next call throw.
@@ -49,7 +49,7 @@ public final class MapIterator implements Iterator {
      */
     @Override
     public final boolean hasNext() {
-        switch (this.t) {
+        switch (this.kind) {
             default:
                 return this.nextIndex < this.map.length;
         }
@@ -57,7 +57,7 @@ public final class MapIterator implements Iterator {
 
     @Override
     public final Object next() {
-        switch (this.t) {
+        switch (this.kind) {
             case 0:
                 checkForComodification();
                 int i = this.nextIndex;

@@ -68,7 +68,7 @@ public final class MethodChannelHandler implements MethodCallHandler, BasicMessa
         switch (this.kind) {
             case 0:
                 ApkSharePlugin sharer = (ApkSharePlugin) this.target;
-                String shareMethod = (String) call.method;
+                String shareMethod = call.method;
                 if (!shareMethod.equals("shareInstalledApk")) {
                     result.notImplemented();
                     return;
@@ -84,7 +84,7 @@ public final class MethodChannelHandler implements MethodCallHandler, BasicMessa
                 }
             case 1:
                 AppUpdatePlugin updater = (AppUpdatePlugin) this.target;
-                String updateMethod = (String) call.method;
+                String updateMethod = call.method;
                 // directory and info answer at once. verify and install fall through to the shared
                 // busy-guarded task below.
                 switch (updateMethod) {
@@ -125,7 +125,7 @@ public final class MethodChannelHandler implements MethodCallHandler, BasicMessa
                 PushNotificationManager pushNotificationManager = (PushNotificationManager) this.target;
                 Map defaults = Collections.emptyMap();
                 Set topics = PushNotificationManager.TOPICS;
-                String pushMethod = (String) call.method;
+                String pushMethod = call.method;
                 switch (pushMethod) {
                     case "takeTap":
                         SharedPreferences tapPreferences = SharedUtils.preferences(pushNotificationManager.activity);
@@ -236,16 +236,16 @@ public final class MethodChannelHandler implements MethodCallHandler, BasicMessa
                         SharedPreferences.Editor editorEdit3 = bindPreferences.edit();
                         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                             String key = (String) entry.getKey();
-                            boolean zBooleanValue = ((Boolean) entry.getValue()).booleanValue();
+                            boolean enabled = (Boolean) entry.getValue();
                             if (topics.contains(key)) {
-                                editorEdit3.putBoolean(key, zBooleanValue);
+                                editorEdit3.putBoolean(key, enabled);
                             }
                         }
                         editorEdit3.apply();
                         // On Android 13 and later the permission prompt is shown at most once,
                         // because "asked" is written before requesting. A denial is therefore
-                        // never asked again. checkSelfPermission returns 0 when granted.
-                        if (Build.VERSION.SDK_INT >= 33 && mainActivity2.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0 && (pushNotificationManager.callback != null || !bindPreferences.getBoolean("asked", false))) {
+                        // never asked again.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && mainActivity2.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED && (pushNotificationManager.callback != null || !bindPreferences.getBoolean("asked", false))) {
                             // Only one bind may wait on the prompt, with its result parked in
                             // callback. A second bind during that time gets PUSH_BUSY.
                             if (pushNotificationManager.callback != null) {
@@ -264,7 +264,7 @@ public final class MethodChannelHandler implements MethodCallHandler, BasicMessa
                         Intent data;
                         // API 26 and later open the app's notification settings; older versions
                         // fall back to the app details page.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             MainActivity settingsContext = pushNotificationManager.activity;
                             data = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", settingsContext.getPackageName());
                         } else {
@@ -285,9 +285,9 @@ public final class MethodChannelHandler implements MethodCallHandler, BasicMessa
                             SharedPreferences.Editor editorEdit4 = SharedUtils.preferences(pushNotificationManager.activity).edit();
                             for (Map.Entry entry2 : (Set<Map.Entry>) map2.entrySet()) {
                                 String key2 = (String) entry2.getKey();
-                                boolean zBooleanValue2 = ((Boolean) entry2.getValue()).booleanValue();
+                                boolean enabled = (Boolean) entry2.getValue();
                                 if (topics.contains(key2)) {
-                                    editorEdit4.putBoolean(key2, zBooleanValue2);
+                                    editorEdit4.putBoolean(key2, enabled);
                                 }
                             }
                             editorEdit4.apply();
@@ -302,7 +302,7 @@ public final class MethodChannelHandler implements MethodCallHandler, BasicMessa
             case 21:
                 MediaLocationPlugin mediaLocationPlugin = (MediaLocationPlugin) this.target;
                 Activity activity = mediaLocationPlugin.activity;
-                String mediaMethod = (String) call.method;
+                String mediaMethod = call.method;
                 try {
                     // Dispatch is on hashCode, and each case re-checks equals. A different name
                     // with the same hash gets notImplemented rather than running the wrong branch.
@@ -542,7 +542,7 @@ public final class MethodChannelHandler implements MethodCallHandler, BasicMessa
                 }
             case 22:
                 MainActivity mainActivity3 = (MainActivity) this.target;
-                String pathMethod = (String) call.method;
+                String pathMethod = call.method;
                 if (pathMethod.equals("cachePath")) {
                     result.success(mainActivity3.getCacheDir().getAbsolutePath());
                     return;
@@ -562,7 +562,7 @@ public final class MethodChannelHandler implements MethodCallHandler, BasicMessa
                 // Only these five names are forwarded. Arguments may be null and are passed as
                 // they are; the reply comes from the task on the executor.
                 List methods = ArrayUtils.listOf(new String[]{"read", "write", "readCache", "writeCache", "clearCache"});
-                String cacheMethod = (String) call.method;
+                String cacheMethod = call.method;
                 if (!methods.contains(cacheMethod)) {
                     result.notImplemented();
                 } else {

@@ -61,11 +61,11 @@ public final class SealedPreferencesTask implements Runnable {
                         List split = StringSplitter.split(sealed, new char[]{'.'});
                         if (split.size() == 2) {
                             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-                            // Flag 2 is Base64.NO_WRAP, the same flag the write path uses. With a
+                            // NO_WRAP is the same flag the write path uses. With a
                             // 128-bit tag, doFinal throws if the tag does not verify, so tampered
                             // or wrong-key data goes to the error callback.
-                            cipher.init(Cipher.DECRYPT_MODE, cacheContext.getKey(), new GCMParameterSpec(128, Base64.decode((String) split.get(0), 2)));
-                            byte[] data = Base64.decode((String) split.get(1), 2);
+                            cipher.init(Cipher.DECRYPT_MODE, cacheContext.getKey(), new GCMParameterSpec(128, Base64.decode((String) split.get(0), Base64.NO_WRAP)));
+                            byte[] data = Base64.decode((String) split.get(1), Base64.NO_WRAP);
                             String output = new String(cipher.doFinal(data), Charsets.UTF_8);
                             text = output;
                         } else {
@@ -101,7 +101,7 @@ public final class SealedPreferencesTask implements Runnable {
 
                         byte[] data = sealed.getBytes(Charsets.UTF_8);
                         byte[] encrypted = cipher.doFinal(data);
-                        String value = ivEncoded + "." + Base64.encodeToString(encrypted, 2);
+                        String value = ivEncoded + "." + Base64.encodeToString(encrypted, Base64.NO_WRAP);
                         editor.putString("sealed", value);
                     }
 

@@ -12,10 +12,10 @@ public final class SystemUiListener implements View.OnSystemUiVisibilityChangeLi
     }
 
     @Override
-    public final void onSystemUiVisibilityChange(int i) {
+    public final void onSystemUiVisibilityChange(int visibility) {
         // Posting defers the work to the view's UI-thread queue instead of running it inside the
         // callback.
-        VisibilityRunnable runnable = new VisibilityRunnable(i, 3, this);
+        VisibilityRunnable runnable = new VisibilityRunnable(visibility, 3, this);
         this.view.post(runnable);
     }
 }
