@@ -16,7 +16,7 @@ public final class ConversationMessage {
     }
 
     public Notification.MessagingStyle.Message build() {
-        if (Build.VERSION.SDK_INT >= 28) return new Notification.MessagingStyle.Message(text, timestamp, person == null ? null : person.toPerson());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return new Notification.MessagingStyle.Message(text, timestamp, person == null ? null : person.toPerson());
         return new Notification.MessagingStyle.Message(text, timestamp, person == null ? null : person.name);
     }
 }

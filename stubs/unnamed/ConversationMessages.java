@@ -22,7 +22,7 @@ public final class ConversationMessages extends NotificationStyle {
 
     @Override
     public void apply(NotificationBuilderHolder holder) {
-        Notification.MessagingStyle style = Build.VERSION.SDK_INT >= 28 ? new Notification.MessagingStyle(user.toPerson()) : new Notification.MessagingStyle(user.name);
+        Notification.MessagingStyle style = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? new Notification.MessagingStyle(user.toPerson()) : new Notification.MessagingStyle(user.name);
         for (ConversationMessage message : messages) style.addMessage(message.build());
         if (groupConversation != null) style.setGroupConversation(groupConversation);
         style.setBuilder(holder.builder);

@@ -31,7 +31,7 @@ public final class NotificationAction {
                 .addExtras(extras)
                 .setAllowGeneratedReplies(allowGeneratedReplies);
         if (remoteInputs != null) for (RemoteInputSpec input : remoteInputs) builder.addRemoteInput(input.build());
-        if (Build.VERSION.SDK_INT >= 28) builder.setSemanticAction(semanticAction);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) builder.setSemanticAction(semanticAction);
         return builder.build();
     }
 }

@@ -55,7 +55,7 @@ public final class NotificationBuilder {
     }
 
     public Notification build() {
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
         builder.setWhen(notification.when)
                 .setSmallIcon(notification.icon)
                 .setContentTitle(contentTitle)
@@ -68,7 +68,7 @@ public final class NotificationBuilder {
                 .setColor(color)
                 .setVisibility(visibility)
                 .setCategory(category);
-        if (Build.VERSION.SDK_INT >= 26) builder.setShortcutId(shortcutId);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) builder.setShortcutId(shortcutId);
         for (NotificationAction action : actions) builder.addAction(action.build());
         if (style != null) style.apply(new NotificationBuilderHolder(builder));
         Notification built = builder.build();

@@ -22,7 +22,7 @@ public final class RemoteInputSpec {
 
     public RemoteInput build() {
         RemoteInput.Builder builder = new RemoteInput.Builder(RESULT_KEY).setChoices(choices).addExtras(extras);
-        if (Build.VERSION.SDK_INT >= 26) for (String type : allowedDataTypes) builder.setAllowDataType(type, true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) for (String type : allowedDataTypes) builder.setAllowDataType(type, true);
         return builder.build();
     }
 }

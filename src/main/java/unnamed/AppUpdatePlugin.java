@@ -28,6 +28,6 @@ public final class AppUpdatePlugin {
     }
 
     public static Long versionCode(PackageInfo packageInfo) {
-        return Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode;
     }
 }

@@ -92,7 +92,7 @@ public final class BackgroundJob implements Runnable {
             // one a plain notification on the same channel offers the retry.
             if (shown == null && sentId != null) return;
             Notification.Builder builder = shown != null ? Notification.Builder.recoverBuilder(context, shown)
-                    : (Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, intent.getStringExtra("channel")) : new Notification.Builder(context))
+                    : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, intent.getStringExtra("channel")) : new Notification.Builder(context))
                     .setSmallIcon(R.drawable.ic_stat_diz_business).setContentTitle(intent.getStringExtra("title")).setAutoCancel(true);
             // An earlier retry action goes; after a failure a new one carries this text.
             ArrayList<Notification.Action> actions = new ArrayList<>();

@@ -35,7 +35,7 @@ public final class CacheContext {
     }
 
     static SharedPreferences preferences(Context context) {
-        return context.getSharedPreferences("diz_sealed", 0);
+        return context.getSharedPreferences("diz_sealed", Context.MODE_PRIVATE);
     }
 
     public SecretKey getKey() throws GeneralSecurityException, IOException {

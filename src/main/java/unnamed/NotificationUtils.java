@@ -20,7 +20,7 @@ public final class NotificationUtils {
     /** Creates the named channel if it is missing and returns its id. */
     public static String ensureChannel(Context context, String name) {
         String id = "diz_" + name;
-        if (Build.VERSION.SDK_INT < 26) return id;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return id;
         NotificationManager manager = SharedUtils.notificationManager(context);
         if (manager.getNotificationChannel(id) != null) return id;
         final String label;

@@ -16,7 +16,7 @@ public final class SharedUtils {
     }
 
     public static SharedPreferences preferences(Context context) {
-        return context.getSharedPreferences("diz_push", 0);
+        return context.getSharedPreferences("diz_push", Context.MODE_PRIVATE);
     }
 
     public static NotificationManager notificationManager(Context context) {

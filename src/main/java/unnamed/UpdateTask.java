@@ -30,7 +30,6 @@ public final class UpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        AppUpdatePlugin installer = this.installer;
         try {
             File file = new File(this.path).getCanonicalFile();
             if (this.path.isEmpty() || !FileUtils.isSameDirectory(file.getParentFile(), installer.directory.getCanonicalFile())) {
@@ -61,8 +60,6 @@ public final class UpdateTask implements Runnable {
     }
 
     private void fail(String code, String message) {
-        AppUpdatePlugin installer = this.installer;
-        MethodResult result = this.result;
         installer.busy.set(false);
         installer.activity.runOnUiThread(() -> {
             if (!installer.cancelled) result.error(code, message, null);

@@ -28,7 +28,7 @@ public final class FirebaseMessaging {
     private FirebaseMessaging(Context context) {
         this.context = context;
         this.metadata = new Metadata(context);
-        this.store = context.getSharedPreferences("messaging_token", 0);
+        this.store = context.getSharedPreferences("messaging_token", Context.MODE_PRIVATE);
     }
 
     public static FirebaseMessaging getInstance(FirebaseSetup app) {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class LibraryPiecesTest {
+public class TransportServicesAndUiTest {
     @ProtobufTag(tag = 7) int plain;
     @ProtobufTag(tag = 7, intEncoding = IntEncoding.SIGNED) int signed;
     final List<Object> seen = new ArrayList<>();

@@ -6,7 +6,7 @@ import java.util.*;
 
 import org.junit.Test;
 
-public class CollectionPiecesTest {
+public class CollectionsTest {
     static List<String> drain(Iterator it) {
         List<String> out = new ArrayList<>();
         while (it.hasNext()) out.add(String.valueOf(it.next()));

@@ -16,7 +16,7 @@ import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class MediaPiecesTest {
+public class MediaTest {
     @Test
     public void seekableInputSeeksBothWays() throws Exception {
         byte[] bytes = new byte[200];

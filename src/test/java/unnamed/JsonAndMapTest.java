@@ -13,7 +13,7 @@ import org.maplibre.android.offline.*;
 import org.maplibre.geojson.BoundingBox;
 import org.maplibre.geojson.gson.BoundingBoxTypeAdapter;
 
-public class JsonPiecesTest {
+public class JsonAndMapTest {
     static ValueAdapter text(String s) {
         return new ValueAdapter() {
             public void write(JsonWriter out, Object v) throws IOException { out.value(s); }

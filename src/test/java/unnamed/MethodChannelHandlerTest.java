@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class LibraryJobsTest {
+public class MethodChannelHandlerTest {
     @Test
     public void keyEventReply() throws Exception {
         int[] unhandled = {0};

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class CoroutinePiecesTest {
+public class CoroutineContextTest {
     static ContextElement element(String key, String name) {
         return new ContextElement() {
             public Object getKey() { return key; }
