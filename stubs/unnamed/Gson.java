@@ -1,4 +1,5 @@
-// Stand-in for the bundled Gson entry class (f40, JsonEngine): its own factories first, the rest handed on to the served com.google.gson.Gson.
+// Stand-in for the bundled Gson entry class: its own factories first, the rest handed on to the
+// served com.google.gson.Gson.
 package unnamed;
 
 import java.lang.reflect.Type;
