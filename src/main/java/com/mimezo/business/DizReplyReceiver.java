@@ -15,11 +15,7 @@ import unnamed.ReplyFinisher;
 import unnamed.TimeoutTask;
 
 public final class DizReplyReceiver extends BroadcastReceiver {
-    public static final int DEFAULT_STATE;
-
-    static {
-        DEFAULT_STATE = 0;
-    }
+    public static final int DEFAULT_STATE = 0;
 
     @Override
     public final void onReceive(Context context, Intent input) {

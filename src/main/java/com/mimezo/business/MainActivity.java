@@ -28,7 +28,7 @@ import unnamed.SyncWorker;
 import unnamed.FlutterActivity;
 
 public final class MainActivity extends FlutterActivity {
-    public static final int DEFAULT_STATE;
+    public static final int DEFAULT_STATE = 0;
     public PushNotificationManager pushManager;
     public MediaLocationPlugin mediaPlugin;
     public CacheContext cacheContext;
@@ -36,10 +36,6 @@ public final class MainActivity extends FlutterActivity {
     public BackgroundWorker backgroundWorker;
     public NetworkMonitor networkMonitor;
     public SyncWorker syncWorker;
-
-    static {
-        DEFAULT_STATE = 0;
-    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
