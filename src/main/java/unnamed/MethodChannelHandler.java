@@ -418,7 +418,7 @@ public final class MethodChannelHandler implements MethodCallHandler, BasicMessa
                             // Math.abs(x) <= Double.MAX_VALUE is false for NaN and both
                             // infinities. So this rejects missing, NaN and infinite coordinates
                             // before the range check.
-                            if (latitude == null || longitude == null || !(Math.abs(latitude.doubleValue()) <= 1.7976931348623157E308d) || !(Math.abs(longitude.doubleValue()) <= 1.7976931348623157E308d)) {
+                            if (latitude == null || longitude == null || !(Math.abs(latitude.doubleValue()) <= Double.MAX_VALUE) || !(Math.abs(longitude.doubleValue()) <= Double.MAX_VALUE)) {
                                 throw new IllegalArgumentException("Failed requirement.");
                             }
                             // Bounds are inclusive: (90, 180) and (-90, -180) pass, while a
@@ -481,10 +481,9 @@ public final class MethodChannelHandler implements MethodCallHandler, BasicMessa
                                     Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                                     captureIntent.putExtra("output", photoUri);
                                     captureIntent.setClipData(ClipData.newRawUri("Captured photo", photoUri));
-                                    // 3 is FLAG_GRANT_READ_URI_PERMISSION |
-                                    // FLAG_GRANT_WRITE_URI_PERMISSION. Together with the ClipData,
-                                    // this lets the camera app write to photoUri.
-                                    captureIntent.addFlags(3);
+                                    // The read and write grants, together with the ClipData,
+                                    // let the camera app write to photoUri.
+                                    captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                     activity.startActivityForResult(captureIntent, 8104);
                                     return;
                                 } catch (Exception unused) {
